@@ -1,0 +1,266 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.ui.ColorIds;
+import app.ui.ViewIds;
+import app.ui.LayoutIds;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textview.MaterialTextView;
+
+import i.o_2;
+
+import app.prefs.CameraRecordingSettings;
+
+import app.util.PremiumFacade;
+
+/**
+ * Holds a copy of four settings while the dialog is open. Taps change only these fields and the
+ * highlights. Settings are written back only on apply.
+ */
+public class OptionsDialog
+{
+    public o_2 dialog;
+    public Context context;
+    public MaterialTextView nameLabel;
+    public MaterialTextView dateLabel;
+    public MaterialCardView nameCard;
+    public MaterialCardView dateCard;
+    public MaterialTextView ascendingLabel;
+    public MaterialTextView descendingLabel;
+    public MaterialCardView ascendingCard;
+    public MaterialCardView descendingCard;
+    public MaterialTextView smallLabel;
+    public MaterialTextView mediumLabel;
+    public MaterialTextView largeLabel;
+    public MaterialCardView smallCard;
+    public MaterialCardView mediumCard;
+    public MaterialCardView largeCard;
+    public MaterialTextView optionOneLabel;
+    public MaterialTextView optionTwoLabel;
+    public MaterialTextView optionThreeLabel;
+    public MaterialCardView optionOneCard;
+    public MaterialCardView optionTwoCard;
+    public MaterialCardView optionThreeCard;
+    public MaterialCardView cancelCard;
+    public MaterialCardView applyCard;
+    public MaterialTextView helpLabel;
+
+    public OptionsListener listener;
+
+    public CameraRecordingSettings settings;
+    /**
+     * The four fields are filled from getters with other names and written back through the
+     * matching setters on apply. Keep each getter and setter pair aligned.
+     */
+    public boolean ascending;
+    public int sortMode;
+    public int viewMode;
+    public int sizeMode;
+
+    /**
+     * The context must be an Activity, because the help label casts it on tap. setListener must be
+     * called before the user can cancel or press a card, or the handlers throw a
+     * NullPointerException.
+     */
+    public OptionsDialog (Context context1)
+    {
+        context = context1;
+
+        settings = CameraRecordingSettings.create(context);
+        ascending = settings.isFlashlightOn();
+        sortMode = settings.getCameraNumber();
+        viewMode = settings.getRecordingQuality();
+        sizeMode = settings.getDuration();
+
+        dialog = new o_2(context1);
+        Window window = dialog.getWindow();
+        window.setDimAmount(0.75f);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        // Layout params are edited on a copy, so setAttributes is needed for the full width to
+        // take effect.
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        window.setAttributes(layoutParams);
+        // The content view must be set before the findViewById calls below, or they return null.
+        dialog.setContentView(LayoutIds.dialogOptions);
+        dialog.setCancelable(true);
+        nameCard = dialog.findViewById(ViewIds.nameCard);
+        dateCard = dialog.findViewById(ViewIds.dateCard);
+        ascendingCard = dialog.findViewById(ViewIds.ascendingCard);
+        descendingCard = dialog.findViewById(ViewIds.descendingCard);
+        smallCard = dialog.findViewById(ViewIds.smallCard);
+        mediumCard = dialog.findViewById(ViewIds.mediumCard);
+        largeCard = dialog.findViewById(ViewIds.largeCard);
+        optionOneCard = dialog.findViewById(ViewIds.optionOneCard);
+        optionTwoCard = dialog.findViewById(ViewIds.optionTwoCard);
+        optionThreeCard = dialog.findViewById(ViewIds.optionThreeCard);
+        nameLabel = dialog.findViewById(ViewIds.nameLabel);
+        dateLabel = dialog.findViewById(ViewIds.dateLabel);
+        ascendingLabel = dialog.findViewById(ViewIds.ascendingLabel);
+        descendingLabel = dialog.findViewById(ViewIds.descendingLabel);
+        smallLabel = dialog.findViewById(ViewIds.smallLabel);
+        mediumLabel = dialog.findViewById(ViewIds.mediumLabel);
+        largeLabel = dialog.findViewById(ViewIds.largeLabel);
+        optionOneLabel = dialog.findViewById(ViewIds.optionOneLabel);
+        optionTwoLabel = dialog.findViewById(ViewIds.optionTwoLabel);
+        optionThreeLabel = dialog.findViewById(ViewIds.optionThreeLabel);
+        cancelCard = dialog.findViewById(ViewIds.cancelCard);
+        applyCard = dialog.findViewById(ViewIds.applyCard);
+        helpLabel = dialog.findViewById(ViewIds.helpLabel);
+
+        // Cancelling reports false without touching settings. The cancel card reports false itself
+        // after dismissing.
+        dialog.setOnCancelListener(dialogInterface -> listener.onResult(false));
+
+        cancelCard.setOnClickListener(view -> {
+            dismiss();
+            listener.onResult(false);
+        });
+
+        ascendingCard.setOnClickListener(view -> {
+            ascending = true;
+            updateColors();
+        });
+
+        descendingCard.setOnClickListener(view -> {
+            ascending = false;
+            updateColors();
+        });
+
+        nameCard.setOnClickListener(view -> {
+            // Every mode is an index into its group of cards. updateColors highlights the card
+            // whose index matches.
+            sortMode = 0;
+            updateColors();
+        });
+
+        dateCard.setOnClickListener(view -> {
+            sortMode = 1;
+            updateColors();
+        });
+
+        smallCard.setOnClickListener(view -> {
+            viewMode = 0;
+            updateColors();
+        });
+
+        mediumCard.setOnClickListener(view -> {
+            viewMode = 1;
+            updateColors();
+        });
+
+        largeCard.setOnClickListener(view -> {
+            viewMode = 2;
+            updateColors();
+        });
+
+        optionOneCard.setOnClickListener(view -> {
+            sizeMode = 0;
+            updateColors();
+        });
+
+        optionTwoCard.setOnClickListener(view -> {
+            sizeMode = 1;
+            updateColors();
+        });
+
+        optionThreeCard.setOnClickListener(view -> {
+            sizeMode = 2;
+            updateColors();
+        });
+
+        // Values are saved in the order the setters are called, and apply() is called once after
+        // all four. The dialog is closed before the listener runs, so the caller can react or
+        // reopen it.
+        applyCard.setOnClickListener(view -> {
+            settings.setFlashlight(ascending);
+            settings.setCameraNumber(sortMode);
+            settings.setRecordingQuality(viewMode);
+            settings.setDuration(sizeMode);
+            settings.apply();
+            dismiss();
+            listener.onResult(true);
+        });
+
+        helpLabel.setOnClickListener(view -> PremiumFacade.showTermsAndConditions2((Activity) context));
+
+        // Runs last so all views exist, and so the first highlights show the stored values.
+        updateColors();
+    }
+
+    public void dismiss ()
+    {
+        // Any exception from closing is swallowed, so callers get no sign that it failed.
+        try
+        {
+            dialog.dismiss();
+        } catch (Exception exception)
+        {
+
+        }
+    }
+
+    public void setListener (OptionsListener listener)
+    {
+        this.listener = listener;
+    }
+
+    public void show ()
+    {
+        // Any exception from showing is swallowed. If show fails, the listener is simply never
+        // called.
+        try
+        {
+            dialog.show();
+        } catch (Exception exception)
+        {
+
+        }
+    }
+
+    // Highlights the selected option of each group
+    public final void updateColors ()
+    {
+        // Each card and its label use the same test. A stored value with no matching card, such as
+        // sortMode 2 or viewMode 3, leaves that whole group unhighlighted.
+        ascendingCard.setCardBackgroundColor(context.getColor(ascending ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        descendingCard.setCardBackgroundColor(context.getColor(!ascending ? ColorIds.selectedCard : ColorIds.unselectedCard));
+
+        ascendingLabel.setTextColor(context.getColor(ascending ? ColorIds.selectedText : ColorIds.unselectedText));
+        descendingLabel.setTextColor(context.getColor(!ascending ? ColorIds.selectedText : ColorIds.unselectedText));
+
+        nameCard.setCardBackgroundColor(context.getColor(sortMode == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        dateCard.setCardBackgroundColor(context.getColor(sortMode == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+
+        nameLabel.setTextColor(context.getColor(sortMode == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
+        dateLabel.setTextColor(context.getColor(sortMode == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
+
+        smallCard.setCardBackgroundColor(context.getColor(viewMode == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        mediumCard.setCardBackgroundColor(context.getColor(viewMode == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        largeCard.setCardBackgroundColor(context.getColor(viewMode == 2 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+
+        smallLabel.setTextColor(context.getColor(viewMode == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
+        mediumLabel.setTextColor(context.getColor(viewMode == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
+        largeLabel.setTextColor(context.getColor(viewMode == 2 ? ColorIds.selectedText : ColorIds.unselectedText));
+
+        optionOneCard.setCardBackgroundColor(context.getColor(sizeMode == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        optionTwoCard.setCardBackgroundColor(context.getColor(sizeMode == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        optionThreeCard.setCardBackgroundColor(context.getColor(sizeMode == 2 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+
+        optionOneLabel.setTextColor(context.getColor(sizeMode == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
+        optionTwoLabel.setTextColor(context.getColor(sizeMode == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
+        optionThreeLabel.setTextColor(context.getColor(sizeMode == 2 ? ColorIds.selectedText : ColorIds.unselectedText));
+    }
+
+    public interface OptionsListener
+    {
+        void onResult (boolean apply);
+    }
+}

@@ -1,0 +1,133 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.ui.ColorIds;
+import app.ui.LayoutIds;
+import app.ui.ViewIds;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textview.MaterialTextView;
+
+import i.o_2;
+
+import app.prefs.VoiceRecordingSettings;
+
+import app.util.PremiumFacade;
+
+/**
+ * Lets the user pick one of three modes (0, 1, 2). The choice is saved through setDuration only on
+ * confirm.
+ */
+public class ViewModeDialog {
+    public o_2 dialog;
+    public MaterialCardView optionOneCard, optionTwoCard, optionThreeCard, cancelButton, confirmButton;
+    public MaterialTextView optionOneLabel, optionTwoLabel, optionThreeLabel, rateButton;
+    public VoiceRecordingSettings preferences;
+    public ResultCallback listener;
+    public Context context;
+    public int selectedMode;
+
+    public interface ResultCallback {
+        void onResult(boolean result);
+    }
+
+    public ViewModeDialog(Context context) {
+        this.context = context;
+        this.preferences = VoiceRecordingSettings.create(context);
+        // Starts from the stored value. A value outside 0..2 highlights no card, and confirming
+        // without tapping a card writes it back unchanged.
+        this.selectedMode = preferences.getDuration();
+
+        dialog = new o_2(context);
+
+        Window window = dialog.getWindow();
+        window.setDimAmount(0.75f);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        window.setAttributes(params);
+
+        dialog.setContentView(LayoutIds.s);
+        dialog.setCancelable(true);
+
+        optionOneCard = dialog.findViewById(ViewIds.Y);
+        optionTwoCard = dialog.findViewById(ViewIds.W);
+        optionThreeCard = dialog.findViewById(ViewIds.a0);
+
+        optionOneLabel = dialog.findViewById(ViewIds.Z);
+        optionTwoLabel = dialog.findViewById(ViewIds.X);
+        optionThreeLabel = dialog.findViewById(ViewIds.b0);
+
+        cancelButton = dialog.findViewById(ViewIds.n);
+        confirmButton = dialog.findViewById(ViewIds.a1);
+        rateButton = dialog.findViewById(ViewIds.I1);
+
+        // Cancelling reports false, like the cancel button, and leaves preferences untouched.
+        dialog.setOnCancelListener(dialogInterface -> listener.onResult(false));
+
+        cancelButton.setOnClickListener(view -> {
+            dismissDialog();
+            listener.onResult(false);
+        });
+        // Tapping a card only changes selectedMode and repaints; nothing is saved until confirm.
+        optionOneCard.setOnClickListener(view -> {
+            selectedMode = 0;
+            updateColors();
+        });
+        optionTwoCard.setOnClickListener(view -> {
+            selectedMode = 1;
+            updateColors();
+        });
+        optionThreeCard.setOnClickListener(view -> {
+            selectedMode = 2;
+            updateColors();
+        });
+        confirmButton.setOnClickListener(view -> {
+            preferences.setDuration(selectedMode);
+            preferences.apply();
+            dismissDialog();
+            listener.onResult(true);
+        });
+        // The context given to the constructor must be an Activity, or this cast throws on tap.
+        rateButton.setOnClickListener(view ->
+                PremiumFacade.showTermsAndConditions2((Activity) context));
+
+        // Paints the initial highlight so it matches the stored mode before any tap.
+        updateColors();
+    }
+
+    public void setResultListener(ResultCallback result) {
+        listener = result;
+    }
+
+    public void showDialog() {
+        try {
+            dialog.show();
+        } catch (Exception ignored) {}
+    }
+
+    public void dismissDialog() {
+        try {
+            dialog.dismiss();
+        } catch (Exception ignored) {}
+    }
+
+    /**
+     * Only the card equal to selectedMode gets the l0 background and N0 text; the other two get i0
+     * and a.
+     */
+    public final void updateColors() {
+        optionOneCard.setCardBackgroundColor(selectedMode == 0 ? context.getColor(ColorIds.l0) : context.getColor(ColorIds.i0));
+        optionTwoCard.setCardBackgroundColor(selectedMode == 1 ? context.getColor(ColorIds.l0) : context.getColor(ColorIds.i0));
+        optionThreeCard.setCardBackgroundColor(selectedMode == 2 ? context.getColor(ColorIds.l0) : context.getColor(ColorIds.i0));
+
+        optionOneLabel.setTextColor(selectedMode == 0 ? context.getColor(ColorIds.N0) : context.getColor(ColorIds.a));
+        optionTwoLabel.setTextColor(selectedMode == 1 ? context.getColor(ColorIds.N0) : context.getColor(ColorIds.a));
+        optionThreeLabel.setTextColor(selectedMode == 2 ? context.getColor(ColorIds.N0) : context.getColor(ColorIds.a));
+    }
+}

@@ -1,0 +1,18 @@
+package app.interstitial
+
+import ads.fullscreen.FullscreenAdProvider
+import kotlinx.coroutines.CoroutineScope
+import ads.AdCallback
+
+/**
+ * Uses the manager's log tag, so provider and manager logs share one prefix.
+ */
+abstract class BaseInterstitialProvider<AdType: Any>(phScope: CoroutineScope) :
+    FullscreenAdProvider<AdType, AdCallback>(phScope) {
+
+    companion object {
+        private const val LOG_TAG = "[InterstitialManager]"
+    }
+
+    override fun getLogTag(): String = LOG_TAG
+}

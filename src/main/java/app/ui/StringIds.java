@@ -1,0 +1,168 @@
+package app.ui;
+
+/**
+ * Hard-coded string ids that are not final and not tied to R. A stale value makes getString throw
+ * Resources.NotFoundException or silently return a different string.
+ */
+public final class StringIds {
+
+  /**
+   * This value and InitStringIds.startupValue, 2131951663, sit in the same range. Both must come
+   * from the same resource table, or startup discovery stops matching.
+   */
+  public static int app_name = 2131951659;
+  public static int blue_500 = 2131951670;
+  public static int blue_500_primary = 2131951671;
+  public static int blue_500_primary_dark = 2131951672;
+  public static int blue_500_primary_light = 2131951673;
+  public static int blue_500_primary_text = 2131951674;
+  public static int download_fetching_message = 2131951689;
+  public static int download_fetching_title = 2131951691;
+  public static int download_format_complete_title = 2131951692;
+  public static int download_preparing_download = 2131951693;
+  public static int download_starting_message = 2131951694;
+  public static int download_starting_title = 2131951701;
+  public static int edittext_accessibility_label = 2131951702;
+  public static int en_US = 2131951712;
+  public static int en_US_code = 2131951714;
+  /**
+   * The permission dialog's negative, positive and title ids are scattered across the file, at
+   * three different values, rather than grouped. Update all three when the dialog's strings
+   * change.
+   */
+  public static int permission_dialog_negative = 2131951719;
+  public static int exception_unable_to_parse = 2131951723;
+  public static int melcome_github_page = 2131951754;
+  public static int grey_500 = 2131951757;
+  public static int grey_500_primary = 2131951758;
+  public static int grey_500_primary_dark = 2131951759;
+  public static int grey_500_primary_light = 2131951760;
+  public static int grey_500_primary_text = 2131951761;
+  public static int hello_blank_fragment = 2131951762;
+  public static int hello_first_fragment = 2131951763;
+  public static int hello_second_fragment = 2131951764;
+  public static int language = 2131951765;
+  public static int language_en_us = 2131951766;
+  public static int language_pt_br = 2131951767;
+  public static int language_zh_tw = 2131951768;
+  public static int header_account_label = 2131951773;
+  public static int header_appearance_label = 2131951774;
+  public static int header_general_label = 2131951775;
+  public static int header_logout_label = 2131951781;
+  public static int header_more_info_label = 2131951783;
+  public static int permission_warning_title = 2131951786;
+  /**
+   * requestPermission resolves its rationaleId with getString only after a denial. A stale
+   * rationale id therefore fails only on that path.
+   */
+  public static int permission_location_rationale = 2131951787;
+  public static int permission_camera_rationale = 2131951788;
+  public static int permission_microphone_rationale = 2131951799;
+  public static int permission_external_storage_rationale = 2131951800;
+  public static int permission_site_rationale = 2131951801;
+  public static int preferences_screen_theme_dark = 2131951802;
+  public static int preferences_screen_theme_light = 2131951803;
+  public static int preferences_screen_theme_follow_system = 2131951804;
+  public static int main_activity_title = 2131951805;
+  public static int mdAmber_700 = 2131951806;
+  public static int mdBlue_500 = 2131951814;
+  public static int mdBlue_700 = 2131951815;
+  public static int mdBlue_800 = 2131951816;
+  public static int hint_item_title_edit_text = 2131951817;
+  public static int please_wait_a_minute_message = 2131951818;
+  public static int please_wait_a_minute_title = 2131951819;
+  public static int preferences_screen_title = 2131951820;
+  public static int progress_bar_content_description = 2131951821;
+  public static int pu1_on = 2131951832;
+  public static int pu1_off = 2131951833;
+  public static int pu1_icon_content_description = 2131951836;
+  public static int pu1_hyperlink_color = 2131951839;
+  public static int pu1_accent_color = 2131951840;
+  public static int pu1_accent_disabled_color = 2131951841;
+  public static int pu1_option_color = 2131951842;
+  public static int pu1_option_disabled_color = 2131951843;
+  public static int pu1_error_color = 2131951844;
+  public static int pu1_error_disabled_color = 2131951845;
+  public static int pu1_background_color = 2131951846;
+  public static int pu1_background_color_semi_transparent = 2131951847;
+  public static int pu1_background_semi_transparent_2 = 2131951851;
+  public static int pu1_background_semi_transparent_1 = 2131951852;
+  public static int pu1_background_semi_transparent_2_end = 2131951853;
+  public static int pu1_background_semi_transparent_2_start = 2131951857;
+  public static int pu1_card_background_transparent_1 = 2131951906;
+  public static int pu1_card_background_semi_transparent_2 = 2131952002;
+  public static int pu1_card_on_background_color_semi_transparent = 2131952009;
+  public static int pu1_card_on_background_color_semi_transparent_1 = 2131952010;
+  public static int pu1_card_on_background_color_semi_transparent_2 = 2131952011;
+  public static int pu1_font_color_light = 2131952012;
+  public static int pu1_font_color_dark = 2131952019;
+  public static int pu1_font_color_neutral = 2131952020;
+  public static int selected = 2131952021;
+  public static int unselected = 2131952022;
+  public static int orange = 2131952026;
+  public static int red = 2131952035;
+  public static int green = 2131952036;
+  public static int permission_dialog_positive = 2131952040;
+  public static int yellow = 2131952046;
+  public static int magenta = 2131952047;
+  public static int gray = 2131952048;
+  public static int permission_dialog_title = 2131952049;
+  public static int brown = 2131952101;
+  public static int guide_repeat_icon_part1 = 2131952104;
+  public static int guide_repeat_icon_part2 = 2131952105;
+  public static int guide_unlocked_icon_part1 = 2131952106;
+  public static int guide_unlocked_icon_part2 = 2131952107;
+  public static int guide_repeat_keyboard_part1 = 2131952114;
+  public static int guide_repeat_keyboard_part2 = 2131952115;
+  public static int guide_special_input_part1 = 2131952118;
+  public static int guide_special_input_part2 = 2131952119;
+  public static int guide_skip_title_part1 = 2131952123;
+  public static int guide_skip_title_part2 = 2131952140;
+  public static int guide_skip_content_part1 = 2131952141;
+  public static int guide_skip_content_part2 = 2131952142;
+
+  /**
+   * Hard-coded like the rest. Gaps such as 2131952147 then 2131952150 rule out computing one id
+   * from another.
+   */
+  public static int charset = 2131952143;
+  public static int und = 2131952144;
+  public static int zxx = 2131952145;
+  public static int mul = 2131952147;
+  public static int mis = 2131952150;
+  public static int zxx_alt = 2131952151;
+  public static int en = 2131952161;
+  public static int ja = 2131952162;
+  public static int fr = 2131952163;
+  public static int de = 2131952174;
+  public static int ko = 2131952175;
+  public static int ru = 2131952179;
+  public static int zh_cn = 2131952200;
+  public static int zh_tw = 2131952205;
+  public static int es = 2131952208;
+  public static int unknown_language = 2131952209;
+  public static int ch = 2131952211;
+  /**
+   * Singular and plural forms are separate ids here. The caller chooses between them.
+   */
+  public static int month = 2131952212;
+  public static int months = 2131952214;
+  public static int comma_separator = 2131952218;
+  public static int hour = 2131952220;
+  public static int hours = 2131952224;
+  public static int minute = 2131952225;
+  public static int minutes = 2131952231;
+  public static int now = 2131952232;
+  public static int just_now = 2131952233;
+  public static int recently = 2131952237;
+  /**
+   * The relative-time ids run in ascending order, but with gaps, for example 2131952240 then
+   * 2131952242.
+   */
+  public static int seconds_ago = 2131952238;
+  public static int minute_ago = 2131952239;
+  public static int minutes_ago = 2131952240;
+  public static int hour_ago = 2131952242;
+  public static int hours_ago = 2131952247;
+  public static int yesterday = 2131952248;
+}

@@ -1,0 +1,178 @@
+package app.ui;
+
+/**
+ * Unlike the other id holders, these values are read from this package's R.id, so they follow the
+ * build's resource table instead of fixed numbers.
+ */
+public final class ViewIds {
+
+  /**
+   * Each field is copied once, when this class is initialized. Assigning a new value later changes
+   * only the copy here, never R.id or the id in any layout.
+   */
+  public static int actionBack = R.id.actionBack;
+  /**
+   * The fields are not final, so they are not compile-time constants. They cannot be switch case
+   * labels; compare them with if/else.
+   */
+  public static int actionCheck = R.id.actionCheck;
+  public static int actionClose = R.id.actionClose;
+  public static int actionCopy = R.id.actionCopy;
+  public static int actionCreate = R.id.actionCreate;
+  public static int actionDelete = R.id.actionDelete;
+  public static int actionEdit = R.id.actionEdit;
+  public static int actionEmoji = R.id.actionEmoji;
+  public static int actionFiles = R.id.actionFiles;
+  public static int actionGuides = R.id.actionGuides;
+  public static int actionInfo = R.id.actionInfo;
+  public static int actionInput = R.id.actionInput;
+  public static int actionLogout = R.id.actionLogout;
+  public static int actionMore = R.id.actionMore;
+  public static int actionPick = R.id.actionPick;
+  public static int actionPhoto = R.id.actionPhoto;
+  public static int actionPlus = R.id.actionPlus;
+  public static int actionPreview = R.id.actionPreview;
+  public static int actionRefresh = R.id.actionRefresh;
+  public static int actionSearch = R.id.actionSearch;
+  public static int actionSelectAll = R.id.actionSelectAll;
+  public static int actionSend = R.id.actionSend;
+  public static int actionShare = R.id.actionShare;
+  public static int actionSort = R.id.actionSort;
+  public static int actionStar = R.id.actionStar;
+  public static int actionStop = R.id.actionStop;
+  public static int actionThanks = R.id.actionThanks;
+  public static int actionTheme = R.id.actionTheme;
+  /**
+   * actionTheme0, actionTheme1 and actionTheme2 are separate ids. Nothing here makes them
+   * consecutive, so map an index to one of them explicitly rather than by arithmetic.
+   */
+  public static int actionTheme0 = R.id.actionTheme0;
+  public static int actionTheme1 = R.id.actionTheme1;
+  public static int actionTheme2 = R.id.actionTheme2;
+  /**
+   * Both camelCase and underscore names occur because every field must match its R.id name
+   * exactly. Renaming an id in a layout breaks compilation here until the field's right-hand side
+   * is renamed as well.
+   */
+  public static int action_add = R.id.action_add;
+  public static int action_delete = R.id.action_delete;
+  public static int action_info_callback = R.id.action_info_callback;
+  public static int appBar = R.id.appBar;
+  public static int appBarInner = R.id.appBarInner;
+  public static int appBarLayout = R.id.appBarLayout;
+  public static int arrowIcon = R.id.arrowIcon;
+  public static int arrowIconInput = R.id.arrowIconInput;
+  public static int arrowImg = R.id.arrowImg;
+  public static int back = R.id.back;
+  public static int back_container = R.id.back_container;
+  public static int bottomAppBar = R.id.bottomAppBar;
+  public static int btn_cancel = R.id.btn_cancel;
+  public static int btn_clear_input = R.id.btn_clear_input;
+  public static int btn_confirm = R.id.btn_confirm;
+  public static int bullet = R.id.bullet;
+  /**
+   * The checkBox entries are distinct views. Code that toggles them as a group has to list each
+   * id.
+   */
+  public static int checkBox = R.id.checkBox;
+  public static int checkBoxCopy = R.id.checkBoxCopy;
+  public static int checkBoxCreate = R.id.checkBoxCreate;
+  public static int checkBoxDelete = R.id.checkBoxDelete;
+  public static int checkBoxShare = R.id.checkBoxShare;
+  public static int checkIcon = R.id.checkIcon;
+  public static int clUserGuides = R.id.clUserGuides;
+  public static int clUserGuidesHeader = R.id.clUserGuidesHeader;
+  public static int clUserGuidesParent = R.id.clUserGuidesParent;
+  public static int clVariantGuides = R.id.clVariantGuides;
+  public static int clVariantGuidesHeader = R.id.clVariantGuidesHeader;
+  public static int clVariantGuidesParent = R.id.clVariantGuidesParent;
+  public static int collapsingToolbar = R.id.collapsingToolbar;
+  public static int container = R.id.container;
+  public static int containerCheckAll = R.id.containerCheckAll;
+  public static int containerNotice = R.id.containerNotice;
+  public static int contentTextView = R.id.contentTextView;
+  public static int date = R.id.date;
+  public static int dialogView = R.id.dialogView;
+  public static int editText = R.id.editText;
+  public static int editTextSecure = R.id.editTextSecure;
+  public static int email = R.id.email;
+  public static int emailTextView = R.id.emailTextView;
+  public static int emojiPanel = R.id.emojiPanel;
+  public static int emojiPanelParent = R.id.emojiPanelParent;
+  public static int extraInfo = R.id.extraInfo;
+  public static int header = R.id.header;
+  public static int inputEditText = R.id.inputEditText;
+  public static int inputIconCard = R.id.inputIconCard;
+  public static int inputIconGuide = R.id.inputIconGuide;
+  public static int inputLayout = R.id.inputLayout;
+  public static int material_message = R.id.material_message;
+  public static int materialCard = R.id.materialCard;
+  /**
+   * mdBlue_800Background keeps its mixed spelling because it must match the R.id name.
+   */
+  public static int mdBlue_800Background = R.id.mdBlue_800Background;
+  public static int message = R.id.message;
+  public static int messageText = R.id.messageText;
+  public static int meta = R.id.meta;
+  public static int name = R.id.name;
+  public static int nestedScrollView = R.id.nestedScrollView;
+  public static int noticeText = R.id.noticeText;
+  public static int panelCenter = R.id.panelCenter;
+
+  public static int panelLeft = R.id.panelLeft;
+  public static int panelRight = R.id.panelRight;
+  public static int pin = R.id.pin;
+  public static int radioButton = R.id.radioButton;
+  public static int recyclerView = R.id.recyclerView;
+  public static int secureStatus = R.id.secureStatus;
+  public static int secureStatus_TextView = R.id.secureStatus_TextView;
+  public static int selectionIndicator = R.id.selectionIndicator;
+  public static int sendByEnter = R.id.sendByEnter;
+  public static int sendByModifierEnter = R.id.sendByModifierEnter;
+  public static int sendStatus = R.id.sendStatus;
+  public static int sendStatus_TextView = R.id.sendStatus_TextView;
+  public static int separatorBeforeVariantParent = R.id.separatorBeforeVariantParent;
+  public static int settings = R.id.settings;
+  public static int settingsButton = R.id.settingsButton;
+  public static int settingsIcon = R.id.settingsIcon;
+  public static int subtitle = R.id.subtitle;
+  public static int switchCompat = R.id.switchCompat;
+  public static int tabLayout = R.id.tabLayout;
+  /**
+   * textView0 to textView2, tv0 to tv2 and yearText0 are independent ids. The digit suffix implies
+   * no numeric relation between their values.
+   */
+  public static int textView = R.id.textView;
+  public static int textView0 = R.id.textView0;
+  public static int textView1 = R.id.textView1;
+  public static int textView2 = R.id.textView2;
+  public static int textView_help = R.id.textView_help;
+  public static int textviewTitle = R.id.textviewTitle;
+  public static int textviewTitleContainer = R.id.textviewTitleContainer;
+  public static int timestamp = R.id.timestamp;
+  public static int toolbar = R.id.toolbar;
+  public static int tv0 = R.id.tv0;
+  public static int tv1 = R.id.tv1;
+  public static int tv2 = R.id.tv2;
+  public static int tvInputPlaceholder = R.id.tvInputPlaceholder;
+  public static int tvSelectedTheme = R.id.tvSelectedTheme;
+  public static int tvSelectedThemeValue = R.id.tvSelectedThemeValue;
+  public static int userGuides = R.id.userGuides;
+  public static int userGuidesArrow = R.id.userGuidesArrow;
+  public static int userGuidesRv = R.id.userGuidesRv;
+  public static int variantGuides = R.id.variantGuides;
+  public static int variantGuidesArrow = R.id.variantGuidesArrow;
+  public static int variantGuidesRv = R.id.variantGuidesRv;
+  public static int versionTextView = R.id.versionTextView;
+  public static int viewOverLay = R.id.viewOverLay;
+  public static int viewOverWrapper = R.id.viewOverWrapper;
+  public static int viewPager2 = R.id.viewPager2;
+  public static int viewShadow = R.id.viewShadow;
+  public static int viewShadowInput = R.id.viewShadowInput;
+  public static int weekday = R.id.weekday;
+  public static int welcomeHeader = R.id.welcomeHeader;
+  public static int welcomeText = R.id.welcomeText;
+  public static int yearContainer = R.id.yearContainer;
+  public static int yearText = R.id.yearText;
+  public static int yearText0 = R.id.yearText0;
+}

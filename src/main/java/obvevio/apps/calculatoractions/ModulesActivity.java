@@ -1,0 +1,154 @@
+package obvevio.apps.calculatoractions;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ViewIds;
+import app.ui.LayoutIds;
+import app.ui.StringIds;
+import app.ui.SecureTimeoutActivity;
+
+import app.download.SourceEntry;
+import adapter.ModuleAdapter;
+
+import d.f0_2;
+
+import data.ModuleRegistry;
+
+import app.dialog.PasswordPromptDialog;
+import app.dialog.MessageDialog;
+import app.dialog.BiometricAuthenticator;
+
+import app.prefs.PasswordStore;
+
+import app.util.VibrationHelper;
+
+import model.ModuleInfo;
+
+public class ModulesActivity extends SecureTimeoutActivity {
+
+    public PasswordStore passwordStore;
+
+    public ModuleAdapter adapter;
+    public ModuleRegistry registry;
+    public VibrationHelper vibrationHelper;
+
+    public AppCompatImageView backButton;
+
+    public RecyclerView modulesList;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_modules);
+
+        setAndAttachInsetsListener(findViewById(ViewIds.modules_root));
+
+        adapter = new ModuleAdapter(this);
+        registry = ModuleRegistry.getInstance(this);
+        passwordStore = PasswordStore.getInstance(this);
+        vibrationHelper = VibrationHelper.getInstance(this);
+
+        backButton = findViewById(ViewIds.back_button);
+        modulesList = findViewById(ViewIds.modules_list);
+
+        modulesList.setLayoutManager(new LinearLayoutManager(this));
+        modulesList.setAdapter(adapter);
+
+        backButton.setOnClickListener(v -> finish());
+
+
+        // Action 0 opens a module, action 1 sets or removes its lock
+        adapter.setOnActionListener((action, position) -> {
+            SourceEntry item = adapter.getItem(position);
+            if (action == 0) {
+
+                vibrationHelper.vibrate(10);
+
+                startActivity(new Intent(ModulesActivity.this, item.getModule().getActivityClass()));
+            } else if (action == 1) {
+
+                if (item.getModule().isLocked(passwordStore)) {
+
+                    MessageDialog confirmDialog = new MessageDialog(this, item.getTitle(),
+                            getString(StringIds.unlock_module_message),
+                            getString(StringIds.remove_lock),
+                            getString(StringIds.dismiss),
+                            true
+                    );
+                    confirmDialog.setOnButtonClick(which -> {
+                        if (which == 1) {
+
+                            BiometricAuthenticator authenticator = new BiometricAuthenticator(
+                                    this,
+                                    getString(StringIds.authenticate_title)
+                            );
+
+                            authenticator.setCallback(result -> {
+                                if (result == 0 ||
+                                        result == -2) {
+
+                                    passwordStore.removePin(item.getModule().getId());
+                                    reloadModules();
+
+                                } else if (result == -1) {
+                                    Toast.makeText(this,
+                                            getString(StringIds.authentication_failed),
+                                            Toast.LENGTH_SHORT).show();
+                                }
+                            });
+
+                            authenticator.authenticate();
+                        }
+                    });
+
+                    confirmDialog.show();
+
+                    vibrationHelper.vibrate(10);
+                    return;
+                }
+
+                PasswordPromptDialog pinDialog = new PasswordPromptDialog(this, item.getTitle(),
+                        getString(StringIds.set_module_pin_message),
+                        item.getIconRes()
+                );
+                pinDialog.setOnPinEntered(newPin -> {
+                    if (newPin != null) {
+                        if (passwordStore.findKeyByValue(newPin) == null) {
+                            passwordStore.setPin(item.getModule().getId(), newPin);
+                            reloadModules();
+                        } else {
+                            Toast.makeText(this, getString(StringIds.pin_in_use), Toast.LENGTH_SHORT).show();
+                            pinDialog.show();
+                        }
+                    }
+                });
+
+                pinDialog.show();
+                vibrationHelper.vibrate(10);
+
+            }
+        });
+
+        getOnBackPressedDispatcher().i(new f0_2(true) {
+            @Override public void handleOnBackPressed() { finish(); }
+        });
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        reloadModules();
+    }
+
+    public final void reloadModules() {
+        adapter.clear();
+        for (ModuleInfo m : registry.getModules()) {
+            adapter.add(new SourceEntry(m, m.getName(), m.getDescription(), m.getIconRes(), m.isLocked(passwordStore), m.getTask().isRunning()));
+        }
+    }
+}

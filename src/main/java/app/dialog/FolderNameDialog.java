@@ -11,10 +11,10 @@ import app.ui.ViewIds;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i.o_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 public class FolderNameDialog {
-    public o_2 dialog;
+    public AppCompatDialog dialog;
     public TextInputEditText nameInput;
     public MaterialButton cancelButton, confirmButton;
     public ResultCallback listener;
@@ -24,7 +24,7 @@ public class FolderNameDialog {
     }
 
     public FolderNameDialog(Context context) {
-        dialog = new o_2(context);
+        dialog = new AppCompatDialog(context);
         
         Window window = dialog.getWindow();
         window.setDimAmount(0.75f);

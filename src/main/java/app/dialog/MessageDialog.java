@@ -12,11 +12,11 @@ import app.ui.LayoutIds;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import i.o_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 public class MessageDialog
 {
-    public o_2 dialog;
+    public AppCompatDialog dialog;
     public MaterialTextView titleView;
     public MaterialTextView subtitleView;
     public MaterialTextView messageView;
@@ -33,7 +33,7 @@ public class MessageDialog
      */
     public MessageDialog (Context context, String title, String subtitle, String positiveText, String message, boolean cancelable)
     {
-        dialog = new o_2(context);
+        dialog = new AppCompatDialog(context);
         Window window = dialog.getWindow();
         window.setDimAmount(0.75f);
         window.setBackgroundDrawableResource(android.R.color.transparent);

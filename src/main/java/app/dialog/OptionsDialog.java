@@ -13,7 +13,7 @@ import app.ui.LayoutIds;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import i.o_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.prefs.CameraRecordingSettings;
 
@@ -25,7 +25,7 @@ import app.util.PremiumFacade;
  */
 public class OptionsDialog
 {
-    public o_2 dialog;
+    public AppCompatDialog dialog;
     public Context context;
     public MaterialTextView nameLabel;
     public MaterialTextView dateLabel;
@@ -78,7 +78,7 @@ public class OptionsDialog
         viewMode = settings.getRecordingQuality();
         sizeMode = settings.getDuration();
 
-        dialog = new o_2(context1);
+        dialog = new AppCompatDialog(context1);
         Window window = dialog.getWindow();
         window.setDimAmount(0.75f);
         window.setBackgroundDrawableResource(android.R.color.transparent);

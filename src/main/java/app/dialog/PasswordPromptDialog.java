@@ -14,14 +14,14 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
 
-import i.o_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Modal prompt that returns a password of at least four characters, or null when the user backs
  * out.
  */
 public class PasswordPromptDialog {
-    public o_2 dialog;
+    public AppCompatDialog dialog;
     public AppCompatImageView iconView;
     public MaterialTextView titleView, messageView;
     public TextInputEditText inputField;
@@ -37,7 +37,7 @@ public class PasswordPromptDialog {
     }
 
     public PasswordPromptDialog(Context context, String title, String message, int drawable) {
-        dialog = new o_2(context);
+        dialog = new AppCompatDialog(context);
         Window window = dialog.getWindow();
         window.setDimAmount(0.75f);
         window.setBackgroundDrawableResource(android.R.color.transparent);

@@ -9,19 +9,19 @@ import app.ui.ViewIds;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import i.o_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Blocking progress overlay. It is not cancelable, so only dismissDialog closes it.
  */
 public class ProgressDialog {
-    public o_2 dialog;
+    public AppCompatDialog dialog;
     public MaterialTextView messageView;
     public Context context;
 
     public ProgressDialog(Context context) {
         this.context = context;
-        dialog = new o_2(context);
+        dialog = new AppCompatDialog(context);
 
         Window window = dialog.getWindow();
         window.setDimAmount(0.8f);

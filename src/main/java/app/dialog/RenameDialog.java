@@ -11,13 +11,13 @@ import app.ui.ViewIds;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i.o_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Prompts for a new name prefilled with currentName. Returns the trimmed name, or null on cancel.
  */
 public class RenameDialog {
-    public o_2 dialog;
+    public AppCompatDialog dialog;
     public TextInputEditText nameInput;
     public MaterialButton cancelButton, confirmButton;
     public ResultCallback listener;
@@ -27,7 +27,7 @@ public class RenameDialog {
     }
 
     public RenameDialog(Context context, String currentName) {
-        dialog = new o_2(context);
+        dialog = new AppCompatDialog(context);
 
         Window window = dialog.getWindow();
         window.setDimAmount(0.75f);

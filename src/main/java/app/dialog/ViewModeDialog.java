@@ -12,7 +12,7 @@ import app.ui.ViewIds;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import i.o_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.prefs.VoiceRecordingSettings;
 
@@ -23,7 +23,7 @@ import app.util.PremiumFacade;
  * confirm.
  */
 public class ViewModeDialog {
-    public o_2 dialog;
+    public AppCompatDialog dialog;
     public MaterialCardView optionOneCard, optionTwoCard, optionThreeCard, cancelButton, confirmButton;
     public MaterialTextView optionOneLabel, optionTwoLabel, optionThreeLabel, rateButton;
     public VoiceRecordingSettings preferences;
@@ -42,7 +42,7 @@ public class ViewModeDialog {
         // without tapping a card writes it back unchanged.
         this.selectedMode = preferences.getDuration();
 
-        dialog = new o_2(context);
+        dialog = new AppCompatDialog(context);
 
         Window window = dialog.getWindow();
         window.setDimAmount(0.75f);

@@ -104,9 +104,12 @@ cp -r src/main/java/. stubs/. "$out/src/" 2>/dev/null || cp -r src/main/java/. "
 for f in ${1:-}; do rm -rf "${out:?}/src/$f"; done
 
 framework_extra
+# Debian's framework-res (API 29) has no "microphone" foreground service type: aapt reads the
+# manifest without the type; Robolectric reads the manifest itself.
+sed -E 's# android:foregroundServiceType="[^"]*"##' src/main/AndroidManifest.xml >"$out/AndroidManifest.xml"
 rm -f "$out/resources.ap_"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
+  -M "$out/AndroidManifest.xml" -S src/main/res "${res_dirs[@]}" \
   -I "$fw" -I "$out/framework-extra.apk" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$out/src" -F "$out/resources.ap_" 2>&1 | { grep -vE 'ResourceType|Package not found for resource' || true; }

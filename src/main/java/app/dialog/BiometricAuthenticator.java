@@ -6,13 +6,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.StringIds;
 
-import t.f_2;
+import androidx.biometric.BiometricPrompt;
 
-import v1.a_2;
+import androidx.core.content.ContextCompat;
 
 public class BiometricAuthenticator {
-    public final f_2 prompt;
-    public final f_2.d_2 promptInfo;
+    public final BiometricPrompt prompt;
+    public final BiometricPrompt.PromptInfo promptInfo;
     /**
      * Must be set before authenticate(), because the callbacks call it without a null check.
      */
@@ -23,10 +23,10 @@ public class BiometricAuthenticator {
     }
 
     public BiometricAuthenticator(AppCompatActivity activity, String title) {
-        prompt = new f_2(activity, a_2.getMainExecutor(activity), new f_2.a_2() {
+        prompt = new BiometricPrompt(activity, ContextCompat.getMainExecutor(activity), new BiometricPrompt.AuthenticationCallback() {
             @Override
-            public void a(int errorCode, CharSequence errString) {
-                super.a(errorCode, errString);
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
+                super.onAuthenticationError(errorCode, errString);
 
                 // Results collapse to four statuses: 0 on success, -1 and -2 for two specific
                 // error codes, and -3 for any other error.
@@ -40,34 +40,34 @@ public class BiometricAuthenticator {
             }
 
             @Override
-            public void b() {
+            public void onAuthenticationFailed() {
                 // Only forwards to super; nothing reaches the listener from this callback.
-                super.b();
+                super.onAuthenticationFailed();
             }
 
             @Override
-            public void c(f_2.b_2 result) {
-                super.c(result);
+            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+                super.onAuthenticationSucceeded(result);
                 listener.onResult(0);
             }
         });
 
-        // Android R and newer take one builder path. Older versions also pass a c(...) string and
-        // a different b(...) value.
+        // Android R and newer take one builder path. Older versions also pass a negative button text and
+        // a different authenticators value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             int authenticators = 32783;
-            promptInfo = new f_2.d_2.a_2()
-                    .e(title)
-                    .d(activity.getString(StringIds.j))
-                    .b(authenticators)
-                    .a();
+            promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                    .setTitle(title)
+                    .setSubtitle(activity.getString(StringIds.j))
+                    .setAllowedAuthenticators(authenticators)
+                    .build();
         } else {
-            promptInfo = new f_2.d_2.a_2()
-                    .e(title)
-                    .d(activity.getString(StringIds.j))
-                    .c(activity.getString(StringIds.o))
-                    .b(15)
-                    .a();
+            promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                    .setTitle(title)
+                    .setSubtitle(activity.getString(StringIds.j))
+                    .setNegativeButtonText(activity.getString(StringIds.o))
+                    .setAllowedAuthenticators(15)
+                    .build();
         }
     }
 
@@ -76,6 +76,6 @@ public class BiometricAuthenticator {
     }
 
     public void authenticate() {
-        prompt.a(promptInfo);
+        prompt.authenticate(promptInfo);
     }
 }

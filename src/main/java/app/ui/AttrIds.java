@@ -6,4 +6,6 @@ public final class AttrIds {
    * Hard-coded id. It stays correct only while the resource table it came from is unchanged.
    */
   public static int toolbar = 2130772017;
+
+  public static int a = 2130837760;
 }

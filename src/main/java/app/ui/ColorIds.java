@@ -135,4 +135,9 @@ public final class ColorIds {
   public static int bh1_progress_bar = 2131100669;
   public static int bh1_selected_item_bg = 2131100670;
   public static int bh1_accent = 2131100671;
+
+  public static int l0 = 2131100928;
+  public static int i0 = 2131100929;
+  public static int N0 = 2131100930;
+  public static int a = 2131100931;
 }

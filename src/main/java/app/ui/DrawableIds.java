@@ -31,4 +31,22 @@ public final class DrawableIds {
   public static int ic_feather_award_svg = 2131231037;
   public static int ic_feather_arrow_up_svg = 2131231038;
   public static int ic_feather_arrow_left_svg = 2131231039;
+
+  public static int ic_lock = 2131231232;
+  public static int promptIcon = 2131231232;
+  public static int k = 2131231232;
+  public static int lockedIcon = 2131231233;
+  public static int q = 2131231233;
+  public static int unlockedIcon = 2131231234;
+  public static int r = 2131231234;
+  public static int recordingRequestId = 2131231235;
+  public static int j = 2131231236;
+  public static int d = 2131231237;
+  public static int g = 2131231238;
+  public static int i = 2131231239;
+  public static int e = 2131231240;
+  public static int f = 2131231241;
+  public static int ic_vault = 2131231242;
+  public static int ic_browser = 2131231243;
+  public static int ic_recorder = 2131231244;
 }

@@ -30,4 +30,21 @@ public final class LayoutIds {
   public static int pu1_recycler_view_section_header = 2131558492;
   public static int pu1_toolbar = 2131558497;
   public static int pu1_view_pager_item = 2131558498;
+
+  public static int activity_main = 2131558656;
+  public static int activity_modules = 2131558657;
+  public static int activityCalculatorThemes = 2131558658;
+  public static int activity_settings = 2131558659;
+  public static int activityBrowser = 2131558660;
+  public static int voiceRecorderLayout = 2131558661;
+  public static int i = 2131558662;
+  public static int dialogMessage = 2131558663;
+  public static int n = 2131558664;
+  public static int o = 2131558665;
+  public static int r = 2131558666;
+  public static int s = 2131558667;
+  public static int item_module = 2131558668;
+  public static int item_file = 2131558669;
+  public static int item_theme = 2131558670;
+  public static int q = 2131558687;
 }

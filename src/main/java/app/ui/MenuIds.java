@@ -9,4 +9,10 @@ public final class MenuIds {
   public static int bh1_dialog_spinner_menu = 2131689475;
   public static int bh1_top_app_bar_menu = 2131689476;
   public static int pu1_legacy_menu_top_app_bar = 2131689477;
+
+  public static int browserMenu = 2131689488;
+  public static int recordingMenu = 2131689489;
+  public static int b = 2131689490;
+  public static int c = 2131689491;
+  public static int d = 2131689492;
 }

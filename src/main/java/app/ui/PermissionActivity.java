@@ -7,14 +7,16 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.camera.core.e0_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.dialog.MessageDialog;
 import app.permission.PermissionRequester;
 import app.prefs.AppSettings;
 
-import app.compat.b2_2;
-import app.compat.z0_2;
+import java.util.Collections;
 
 public class PermissionActivity extends AppCompatActivity {
 
@@ -28,7 +30,7 @@ public class PermissionActivity extends AppCompatActivity {
   public void requestPermission(String permission, int rationaleId, Runnable onGranted) {
     PermissionRequester requester = new PermissionRequester(this);
     requester.requestPermissionsWith(
-        e0_2.a(permission),
+        Collections.singletonList(permission),
         (granted, deniedPermissions, shouldShowRationale) -> {
           if (granted) {
             onGranted.run();
@@ -39,7 +41,7 @@ public class PermissionActivity extends AppCompatActivity {
             String negativeText = getString(StringIds.permission_dialog_negative);
             MessageDialog dialog =
                 new MessageDialog(this, title, message, positiveText, negativeText, true);
-            MessageDialog.Listener listener =
+            MessageDialog.ChoiceListener listener =
                 index -> {
                   // Index 0 opens this app's details page in system settings, addressed by a
                   // package URI, so the user can grant the permission there. NEW_TASK starts that
@@ -73,13 +75,13 @@ public class PermissionActivity extends AppCompatActivity {
     // before super.onCreate; keep that order.
     switch (theme) {
       case 0:
-        i.e_2.M(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         break;
       case 1:
-        i.e_2.M(2);
+        AppCompatDelegate.setDefaultNightMode(2);
         break;
       default:
-        i.e_2.M(-1);
+        AppCompatDelegate.setDefaultNightMode(-1);
         break;
     }
     super.onCreate(savedInstanceState);
@@ -94,24 +96,24 @@ public class PermissionActivity extends AppCompatActivity {
     // Pads from the insets available right now, because the listener below only runs on a later
     // dispatch. Any exception here is dropped, and the listener is still attached.
     try {
-      b2_2 rootInser = z0_2.H(view);
+      WindowInsetsCompat rootInser = ViewCompat.getRootWindowInsets(view);
       if (rootInser != null) {
         int types =
-          b2_2.m_2.f() | b2_2.m_2.a();
-        y1.b_2 insets = rootInser.f(types);
-        // Fields a, b, c and d are passed in setPadding order: left, top, right, bottom.
-        view.setPadding(insets.a, insets.b, insets.c, insets.d);
+          WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout();
+        Insets insets = rootInser.getInsets(types);
+        // Passed in setPadding order: left, top, right, bottom.
+        view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
       }
     } catch (Exception ignored) {
     }
-    z0_2.E0(
+    ViewCompat.setOnApplyWindowInsetsListener(
       view,
       (v, insets) -> {
         // Same type mask as the first pass, so the initial padding and later updates agree.
         int types =
-          b2_2.m_2.f() | b2_2.m_2.a();
-        y1.b_2 as = insets.f(types);
-        v.setPadding(as.a, as.b, as.c, as.d);
+          WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout();
+        Insets as = insets.getInsets(types);
+        v.setPadding(as.left, as.top, as.right, as.bottom);
         // Returns the insets exactly as received.
         return insets;
       });

@@ -7,7 +7,7 @@ import app.ui.StringIds;
 
 import app.recording.RecordingState;
 
-import app.recording.VoiceRecorder;
+import recorder.VoiceRecorder;
 
 public class PurchaseGuard {
 
@@ -22,7 +22,7 @@ public class PurchaseGuard {
                     Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (VoiceRecorder.getInstance().isActive()) {
+        if (VoiceRecorder.getInstance().isRecording()) {
             Toast.makeText(context, context.getString(StringIds.stop_dictating_first),
                     Toast.LENGTH_SHORT).show();
             return false;

@@ -31,7 +31,7 @@ import app.ui.ViewIds;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 
-import d.f0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialog;
@@ -40,11 +40,13 @@ import java.io.File;
 
 import app.util.PremiumFacade;
 
-import l4.i_2;
+import androidx.webkit.SafeBrowsingResponseCompat;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
 
 import app.permission.PermissionUtils;
 
-import p.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * In-app browser. Web storage is cleared when it opens and again when it closes. Downloads go to
@@ -164,7 +166,7 @@ public class BrowserActivity extends SecureTimeoutActivity {
       }
     });
 
-    getOnBackPressedDispatcher().i(new f0_2(true) {
+    getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
       @Override
       public void handleOnBackPressed() {
         if (webView.canGoBack()) {
@@ -232,10 +234,10 @@ public class BrowserActivity extends SecureTimeoutActivity {
     });
 
     menuButton.setOnClickListener(view -> {
-      r0_2 popupMenu = new r0_2(this, view);
+      PopupMenu popupMenu = new PopupMenu(this, view);
 
-      popupMenu.c(MenuIds.browserMenu);
-      popupMenu.d(item -> {
+      popupMenu.inflate(MenuIds.browserMenu);
+      popupMenu.setOnMenuItemClickListener(item -> {
         if (item.getItemId() == ViewIds.downloadsItem) {
           File downloadsDir = new File(getExternalFilesDir(null), "Downloads");
 
@@ -277,7 +279,7 @@ public class BrowserActivity extends SecureTimeoutActivity {
         return false;
       });
 
-      popupMenu.e();
+      popupMenu.show();
     });
     webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
       String fileName = "";
@@ -339,8 +341,8 @@ public class BrowserActivity extends SecureTimeoutActivity {
 
     // Both branches dismiss the progress dialog and open the same start page, so browsing goes
     // ahead whether or not this check passes.
-    if (i_2.a("START_SAFE_BROWSING")) {
-      l4.h_2.j(this, success -> {
+    if (WebViewFeature.isFeatureSupported("START_SAFE_BROWSING")) {
+      WebViewCompat.startSafeBrowsing(this, success -> {
         safeBrowsingHelper.dismissDialog();
 
         if (!success) {
@@ -364,11 +366,11 @@ public class BrowserActivity extends SecureTimeoutActivity {
 
   public class SafeWebViewClient extends WebViewClientCompat {
     @Override
-    public void b(WebView view, WebResourceRequest request, int threats, l4.b_2 callback) {
-      // Only when this check passes is callback.a(true) called and the toast shown. Otherwise the
+    public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threats, SafeBrowsingResponseCompat callback) {
+      // Only when this check passes is callback.backToSafety(true) called and the toast shown. Otherwise the
       // method does nothing.
-      if (i_2.a("SAFE_BROWSING_RESPONSE_BACK_TO_SAFETY")) {
-        callback.a(true);
+      if (WebViewFeature.isFeatureSupported("SAFE_BROWSING_RESPONSE_BACK_TO_SAFETY")) {
+        callback.backToSafety(true);
 
         Toast.makeText(view.getContext(), "Unsafe web page blocked.", Toast.LENGTH_LONG).show();
       }

@@ -16,7 +16,7 @@ import app.util.PremiumFacade;
 
 import app.adapter.ThemeAdapter;
 
-import d.f0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import app.themes.ThemeProvider;
 
@@ -40,7 +40,7 @@ public class CalculatorThemesActivity extends PermissionActivity {
     recyclerView = findViewById(ViewIds.themesList);
 
     backButton.setOnClickListener(view -> finish());
-    getOnBackPressedDispatcher().i(new f0_2(true) {
+    getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
       @Override
       public void handleOnBackPressed() {
         finish();

@@ -23,8 +23,8 @@ import com.google.android.gms.activity;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import d.f0_2;
-import d.s_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
 
 import data.ModuleRegistry;
 
@@ -32,18 +32,18 @@ import app.dialog.PasswordPromptDialog;
 import app.dialog.MessageDialog;
 import app.dialog.BiometricAuthenticator;
 
-import data.ThemeProvider;
+import app.themes.ThemeProvider;
 
 import app.prefs.AppSettings;
 import app.prefs.PasswordStore;
 
-import cj.b_2;
-import cj.c_2;
+import net.objecthunter.exp4j.Expression;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
-import model.ModuleInfo;
-import model.ThemeColors;
+import app.model.ModuleInfo;
+import app.model.ThemeColors;
 
-import y1.a_2;
+import androidx.core.graphics.ColorUtils;
 
 import java.text.NumberFormat;
 import java.util.regex.Matcher;
@@ -118,7 +118,7 @@ public class MainActivity extends PermissionActivity {
     public void onCreate(Bundle savedInstanceState) {
         activity.onCreate(this);
         super.onCreate(savedInstanceState);
-        s_2.a(this);
+        EdgeToEdge.enable(this);
         setContentView(LayoutIds.activity_main);
 
         backgroundLayout = findViewById(ViewIds.main);
@@ -129,11 +129,11 @@ public class MainActivity extends PermissionActivity {
         numberFormat.setMaximumFractionDigits(6);
         numberFormat.setGroupingUsed(false);
 
-        vibrationHelper = VibrationHelper.getInstance(this);
-        appSettings = AppSettings.getInstance(this);
+        vibrationHelper = VibrationHelper.create(this);
+        appSettings = AppSettings.create(this);
         themeProvider = ThemeProvider.getInstance(this);
         moduleRegistry = ModuleRegistry.getInstance(this);
-        passwordStore = PasswordStore.getInstance(this);
+        passwordStore = PasswordStore.create(this);
 
         colorAnimator = ValueAnimator.ofFloat(0f, 1f);
         colorAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -278,9 +278,9 @@ public class MainActivity extends PermissionActivity {
 
                 expr = convertPercent(expr);
 
-                b_2 e = new c_2(expr).a();
+                Expression e = new ExpressionBuilder(expr).build();
                 String previous = expression;
-                expression = numberFormat.format(e.b());
+                expression = numberFormat.format(e.evaluate());
                 lastAnswer = previous;
                 justEvaluated = true;
                 PremiumFacade.logEvent("calculator_used");
@@ -293,7 +293,7 @@ public class MainActivity extends PermissionActivity {
             return;
         }
 
-        if (passwordStore.hasHiddenToolsPin() && shortcutId == null && !expression.isEmpty()) {
+        if (passwordStore.hasHiddenTools() && shortcutId == null && !expression.isEmpty()) {
             PremiumFacade.logEvent("wrong_pin_entered");
         }
     }
@@ -315,8 +315,8 @@ public class MainActivity extends PermissionActivity {
                     .replace(getString(StringIds.divide), "/")
                     .replace(getString(StringIds.percent), "%");
             expr = convertPercent(expr);
-            b_2 e = new c_2(expr).a();
-            previewText = "= " + numberFormat.format(e.b());
+            Expression e = new ExpressionBuilder(expr).build();
+            previewText = "= " + numberFormat.format(e.evaluate());
         } catch (Exception ex) {
             previewText = "";
         }
@@ -371,7 +371,7 @@ public class MainActivity extends PermissionActivity {
                 getString(StringIds.create_pin_message),
                 DrawableIds.ic_lock
         );
-        pinDialog.setOnPinEntered(newPin -> {
+        pinDialog.setResultListener(newPin -> {
             if (newPin != null) {
                 if (passwordStore.findKeyByValue(newPin) == null) {
                     passwordStore.setHiddenTools(newPin);
@@ -384,18 +384,18 @@ public class MainActivity extends PermissionActivity {
                             getString(StringIds.ok),
                             true
                     );
-                    confirmDialog.setOnButtonClick(which -> {
+                    confirmDialog.setListener(which -> {
                         colorAnimator.cancel();
                         colorAnimator.setCurrentFraction(0f);
                     });
                     confirmDialog.show();
                 } else {
                     Toast.makeText(this, getString(StringIds.pin_in_use), Toast.LENGTH_SHORT).show();
-                    pinDialog.show();
+                    pinDialog.showDialog();
                 }
             }
         });
-        pinDialog.show();
+        pinDialog.showDialog();
     }
 
     // Turns "a+b%" / "a-b%" into a raised or lowered by b percent of a; a lone "n%" becomes (n/100)
@@ -409,7 +409,7 @@ public class MainActivity extends PermissionActivity {
                 String base = m.group(1);
                 String op = m.group(2);
                 double percentValue = Double.parseDouble(m.group(3));
-                double baseValue = new c_2(base).a().b();
+                double baseValue = new ExpressionBuilder(base).build().evaluate();
                 double result = op.equals("+")
                         ? baseValue + baseValue * percentValue / 100.0
                         : baseValue - baseValue * percentValue / 100.0;
@@ -424,7 +424,7 @@ public class MainActivity extends PermissionActivity {
     public final void setupListeners() {
         premiumBanner.setVisibility(PremiumFacade.isPremium() ? View.GONE : View.VISIBLE);
 
-        getOnBackPressedDispatcher().i(new f0_2(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override public void handleOnBackPressed() { finish(); }
         });
 
@@ -454,7 +454,7 @@ public class MainActivity extends PermissionActivity {
 
         // Without a PIN the sign key starts PIN setup instead of toggling the sign
         signCard.setOnClickListener(v -> {
-            if (passwordStore.hasHiddenToolsPin()) {
+            if (passwordStore.hasHiddenTools()) {
                 if (!expression.isEmpty()) {
                     if (expression.startsWith("-")) {
                         expression = expression.substring(1);
@@ -470,22 +470,22 @@ public class MainActivity extends PermissionActivity {
         });
 
         signCard.setOnLongClickListener(v -> {
-            if (passwordStore.hasHiddenToolsPin()) {
+            if (passwordStore.hasHiddenTools()) {
                 MessageDialog pinConfirm = new MessageDialog(
                         this,
                         getString(StringIds.pin_title),
                         getString(StringIds.remove_pin_message),
-                        getString(StringIds.remove_pin),
                         getString(StringIds.cancel),
+                        getString(StringIds.remove_pin),
                         true
                 );
-                pinConfirm.setOnButtonClick(which -> {
+                pinConfirm.setListener(which -> {
                     if (which == 1) {
                         BiometricAuthenticator authenticator = new BiometricAuthenticator(
                                 this,
                                 getString(StringIds.authenticate_title)
                         );
-                        authenticator.setCallback(result -> {
+                        authenticator.setResultListener(result -> {
                             if (result == 0 ||
                                     result == -2) {
                                 passwordStore.clearHiddenTools();
@@ -525,7 +525,7 @@ public class MainActivity extends PermissionActivity {
     }
 
     public final void applyTheme() {
-        String selected = appSettings.getSelectedTheme();
+        String selected = appSettings.getCalculatorTheme();
         if (selected.equals(lastTheme)) return;
 
         lastTheme = selected;
@@ -574,7 +574,7 @@ public class MainActivity extends PermissionActivity {
 
         resultView.setTextColor(colors.getDisplayTextColor());
         expressionView.setTextColor(colors.getDisplayTextColor());
-        expressionView.setHintTextColor(a_2.c(colors.getDisplayTextColor(), 0, 0.5F));
+        expressionView.setHintTextColor(ColorUtils.blendARGB(colors.getDisplayTextColor(), 0, 0.5F));
         previewView.setTextColor(colors.getDisplayTextColor());
 
         themesButton.setColorFilter(colors.getDisplayTextColor());
@@ -591,13 +591,13 @@ public class MainActivity extends PermissionActivity {
         // The sign key pulses while no PIN is set
         colorAnimator.removeAllUpdateListeners();
         colorAnimator.addUpdateListener(animation -> {
-            int c1 = a_2.c(colors.getOperatorColor(), colors.getOperatorTextColor(), (float) animation.getAnimatedValue());
-            int c2 = a_2.c(colors.getOperatorTextColor(), colors.getOperatorColor(), (float) animation.getAnimatedValue());
+            int c1 = ColorUtils.blendARGB(colors.getOperatorColor(), colors.getOperatorTextColor(), (float) animation.getAnimatedValue());
+            int c2 = ColorUtils.blendARGB(colors.getOperatorTextColor(), colors.getOperatorColor(), (float) animation.getAnimatedValue());
             signCard.setCardBackgroundColor(c1);
             signLabel.setTextColor(c2);
         });
 
-        if (passwordStore.hasHiddenToolsPin()) {
+        if (passwordStore.hasHiddenTools()) {
             colorAnimator.cancel();
         } else {
             colorAnimator.start();

@@ -16,7 +16,7 @@ import app.ui.SecureTimeoutActivity;
 import app.download.SourceEntry;
 import adapter.ModuleAdapter;
 
-import d.f0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import data.ModuleRegistry;
 
@@ -28,7 +28,7 @@ import app.prefs.PasswordStore;
 
 import app.util.VibrationHelper;
 
-import model.ModuleInfo;
+import app.model.ModuleInfo;
 
 public class ModulesActivity extends SecureTimeoutActivity {
 
@@ -51,8 +51,8 @@ public class ModulesActivity extends SecureTimeoutActivity {
 
         adapter = new ModuleAdapter(this);
         registry = ModuleRegistry.getInstance(this);
-        passwordStore = PasswordStore.getInstance(this);
-        vibrationHelper = VibrationHelper.getInstance(this);
+        passwordStore = PasswordStore.create(this);
+        vibrationHelper = VibrationHelper.create(this);
 
         backButton = findViewById(ViewIds.back_button);
         modulesList = findViewById(ViewIds.modules_list);
@@ -70,18 +70,18 @@ public class ModulesActivity extends SecureTimeoutActivity {
 
                 vibrationHelper.vibrate(10);
 
-                startActivity(new Intent(ModulesActivity.this, item.getModule().getActivityClass()));
+                startActivity(new Intent(ModulesActivity.this, item.getProfile().getActivityClass()));
             } else if (action == 1) {
 
-                if (item.getModule().isLocked(passwordStore)) {
+                if (item.getProfile().isLocked(passwordStore)) {
 
-                    MessageDialog confirmDialog = new MessageDialog(this, item.getTitle(),
+                    MessageDialog confirmDialog = new MessageDialog(this, item.getLabel(),
                             getString(StringIds.unlock_module_message),
-                            getString(StringIds.remove_lock),
                             getString(StringIds.dismiss),
+                            getString(StringIds.remove_lock),
                             true
                     );
-                    confirmDialog.setOnButtonClick(which -> {
+                    confirmDialog.setListener(which -> {
                         if (which == 1) {
 
                             BiometricAuthenticator authenticator = new BiometricAuthenticator(
@@ -89,11 +89,11 @@ public class ModulesActivity extends SecureTimeoutActivity {
                                     getString(StringIds.authenticate_title)
                             );
 
-                            authenticator.setCallback(result -> {
+                            authenticator.setResultListener(result -> {
                                 if (result == 0 ||
                                         result == -2) {
 
-                                    passwordStore.removePin(item.getModule().getId());
+                                    passwordStore.removeKey(item.getProfile().getId());
                                     reloadModules();
 
                                 } else if (result == -1) {
@@ -113,29 +113,29 @@ public class ModulesActivity extends SecureTimeoutActivity {
                     return;
                 }
 
-                PasswordPromptDialog pinDialog = new PasswordPromptDialog(this, item.getTitle(),
+                PasswordPromptDialog pinDialog = new PasswordPromptDialog(this, item.getLabel(),
                         getString(StringIds.set_module_pin_message),
-                        item.getIconRes()
+                        item.getQuality()
                 );
-                pinDialog.setOnPinEntered(newPin -> {
+                pinDialog.setResultListener(newPin -> {
                     if (newPin != null) {
                         if (passwordStore.findKeyByValue(newPin) == null) {
-                            passwordStore.setPin(item.getModule().getId(), newPin);
+                            passwordStore.putEntry(item.getProfile().getId(), newPin);
                             reloadModules();
                         } else {
                             Toast.makeText(this, getString(StringIds.pin_in_use), Toast.LENGTH_SHORT).show();
-                            pinDialog.show();
+                            pinDialog.showDialog();
                         }
                     }
                 });
 
-                pinDialog.show();
+                pinDialog.showDialog();
                 vibrationHelper.vibrate(10);
 
             }
         });
 
-        getOnBackPressedDispatcher().i(new f0_2(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override public void handleOnBackPressed() { finish(); }
         });
     }
@@ -148,7 +148,7 @@ public class ModulesActivity extends SecureTimeoutActivity {
     public final void reloadModules() {
         adapter.clear();
         for (ModuleInfo m : registry.getModules()) {
-            adapter.add(new SourceEntry(m, m.getName(), m.getDescription(), m.getIconRes(), m.isLocked(passwordStore), m.getTask().isRunning()));
+            adapter.add(new SourceEntry(m, m.getIconRes(), m.getName(), m.getDescription(), m.getTask().isRunning(), m.isLocked(passwordStore)));
         }
     }
 }

@@ -355,7 +355,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 								loadFiles();
 							}
 						});
-						messageDialog.showDialog();
+						messageDialog.show();
 						return;
 					}
 				}
@@ -446,7 +446,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 									helper.deleteAsync(recordingItem.getFile());
 								}
 							});
-							messageDialog.showDialog();
+							messageDialog.show();
 							return true;
 						}
 						return false;
@@ -469,7 +469,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 									loadFiles();
 								}
 							});
-							messageDialog.showDialog();
+							messageDialog.show();
 							return true;
 						}
 						return false;
@@ -583,7 +583,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 						authenticator.authenticate();
 					}
 				});
-				messageDialog.showDialog();
+				messageDialog.show();
 			} else {
 				PasswordPromptDialog passwordPromptDialog = new PasswordPromptDialog(this, getString(StringIds.h0), getString(StringIds.h1), DrawableIds.k);
 				passwordPromptDialog.setResultListener(s -> {

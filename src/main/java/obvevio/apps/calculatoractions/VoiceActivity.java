@@ -272,8 +272,8 @@ public class VoiceActivity extends SecureTimeoutActivity {
             // needs a confirmation and then biometric authentication.
             if (featureFlags.hasKey("voice_recorder")) {
                 MessageDialog dialog = new MessageDialog(this, getString(StringIds.dialogTitle),
-                        getString(StringIds.removeLockMessage), getString(StringIds.removeLockConfirm),
-                        getString(StringIds.removeLockCancel), true);
+                        getString(StringIds.removeLockMessage), getString(StringIds.removeLockCancel),
+                        getString(StringIds.removeLockConfirm), true);
                 dialog.setListener(result -> {
                     if (result == 1) {
                         BiometricAuthenticator biometricAuthentication =
@@ -365,7 +365,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
             startForegroundService(serviceIntent);
         });
 
-        recordingsAdapter.setOnItemActionListener((action, position, itemView) -> {
+        recordingsAdapter.setOnItemClickListener((action, position, itemView) -> {
             DownloadRequest item = recordingsAdapter.getItem(position);
             if (action == 0) {
                 // The authority must equal the package name plus ".provider", or getUriForFile

@@ -5,8 +5,11 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -64,7 +67,7 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
         fun onSettingsClicked(dialog: AlertDialog.Builder, onResult: (Boolean) -> Unit, context: Context, dialog2: DialogInterface, index: Int) {
             dialog2.dismiss()
             onResult(true)
-            PremiumHelper.getInstance().getUtils().openApplicationSettings(context)
+            PremiumHelper.getInstance().utils.openApplicationSettings(context)
         }
 
         fun onCancelClicked(dialog: AlertDialog.Builder,
@@ -85,9 +88,9 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
      */
     init {
         activity.supportFragmentManager
-            .p()
-            .d(PermissionListenerFragment(), "PermissionListenerFragment")
-            .j()
+            .beginTransaction()
+            .add(PermissionListenerFragment(), "PermissionListenerFragment")
+            .commit()
     }
 
     /**
@@ -95,12 +98,12 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
      */
     fun removeFragment() {
         activityRef.get()?.run {
-            supportFragmentManager.k0("PermissionListenerFragment")?.let { oldFragment ->
+            supportFragmentManager.findFragmentByTag("PermissionListenerFragment")?.let { oldFragment ->
                 if (oldFragment is PermissionListenerFragment?) {
                     supportFragmentManager
-                        .p()
-                        .m(oldFragment)
-                        .j()
+                        .beginTransaction()
+                        .remove(oldFragment)
+                        .commit()
                 }
             }
         }
@@ -121,7 +124,7 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
 
         // Only ungranted permissions are launched, but the listener later receives the full list.
         val deniedPermissions = permissions.filter { permission ->
-            v1.a_2.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 activity,
                 permission
             ) != PackageManager.PERMISSION_GRANTED
@@ -137,7 +140,7 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
         // When no fragment is found under the tag, nothing is launched and the listener is never
         // called.
         val fragment = activity.supportFragmentManager
-            .k0("PermissionListenerFragment")
+            .findFragmentByTag("PermissionListenerFragment")
         (fragment as? PermissionListenerFragment)?.launchPermissions(
             deniedPermissions.toTypedArray()
         ) { result ->
@@ -170,7 +173,7 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
         // One permission passing this test is enough to report the whole missing list as denied
         // without a dialog.
         for (permission in missingPermissions) {
-            if (u1.b_2.i(activity, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 viewModel.listener?.onResult(false, missingPermissions, false)
                 removeFragment()
                 return
@@ -212,20 +215,20 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
         // requestCode goes in as the dialog theme id; 0 uses the context's default dialog theme.
         val dialog = AlertDialog.Builder(context, requestCode)
         // The dialog can only be closed through its two buttons.
-        dialog.d(false)
-        dialog.o(title)
-        dialog.g(message)
-        dialog.l(
+        dialog.setCancelable(false)
+        dialog.setTitle(title)
+        dialog.setMessage(message)
+        dialog.setPositiveButton(
             positiveButton
         ) { ad: DialogInterface, index: Int ->
             onSettingsClicked(dialog, onResult, context, ad, index)
         }
-        dialog.i(
+        dialog.setNegativeButton(
             negativeButton
         ) { ad: DialogInterface, index: Int ->
             onCancelClicked(dialog, onResult, ad, index)
         }
-        dialog.q()
+        dialog.show()
     }
 
     // ViewModel to store the listener
@@ -254,7 +257,7 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
          * fragment is created.
          */
         private val permissionLauncher =
-            registerForActivityResult(g.b_2()) { results ->
+            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
                 deliverResult(this, results)
             }
 

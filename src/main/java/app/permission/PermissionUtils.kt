@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Environment
+import androidx.core.content.ContextCompat
+import timber.log.Timber
 
 object PermissionUtils {
 
@@ -19,7 +21,7 @@ object PermissionUtils {
         // a warning.
         if (permission == android.Manifest.permission.WRITE_EXTERNAL_STORAGE) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                jk.a_2.a.w("Do not request WRITE_EXTERNAL_STORAGE on Android ${Build.VERSION.SDK_INT}")
+                Timber.Forest.w("Do not request WRITE_EXTERNAL_STORAGE on Android ${Build.VERSION.SDK_INT}")
                 return true
             }
 
@@ -31,6 +33,6 @@ object PermissionUtils {
                 }
             }
         }
-        return v1.a_2.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 }

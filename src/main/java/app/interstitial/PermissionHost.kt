@@ -1,0 +1,6 @@
+package app.interstitial
+
+/**
+ * Marks a screen or fragment that hosts a system permission request.
+ */
+interface PermissionHost

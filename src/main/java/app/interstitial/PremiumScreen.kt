@@ -1,0 +1,6 @@
+package app.interstitial
+
+/**
+ * Marks a premium offering screen.
+ */
+interface PremiumScreen

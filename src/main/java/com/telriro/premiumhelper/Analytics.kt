@@ -1,0 +1,20 @@
+package com.telriro.premiumhelper
+
+import android.os.Bundle
+import analyticsservice.AnalyticsService
+import com.telriro.premiumhelper.ui.settings.secret.dialog.DebugDataManagerImpl
+
+/**
+ * Each event goes to the debug data manager's analytics log and to the analytics service.
+ */
+class Analytics(
+    private val debugDataManager: DebugDataManagerImpl,
+    private val service: AnalyticsService
+) {
+
+    @JvmOverloads
+    fun sendEvent(name: String, params: Bundle = Bundle()) {
+        debugDataManager.addAnalyticsEntry(name, params.keySet().sorted().joinToString { "$it=${params.get(it)}" })
+        service.logEvent(name, params)
+    }
+}

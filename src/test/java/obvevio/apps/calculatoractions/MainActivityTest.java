@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.biometric.BiometricResults;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +119,9 @@ public class MainActivityTest {
     public void signKeyCreatesThePinThenTogglesTheSign() {
         PasswordStore store = PasswordStore.create(activity);
         store.putEntry("gallery", "5555");
+        // The sign key pulses while no PIN is set
+        activity.lastTheme = null;
+        activity.applyTheme();
         assertTrue(activity.colorAnimator.isStarted());
 
         activity.findViewById(ViewIds.sign_card).performClick();
@@ -151,7 +154,13 @@ public class MainActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Remove", ((android.widget.TextView) confirm.findViewById(ViewIds.messageView)).getText());
         confirm.findViewById(ViewIds.negativeCard).performClick();
-        ShadowLooper.idleMainLooper();
+        BiometricResults.fail(activity, 7);
+        assertTrue(store.hasHiddenTools());
+        assertEquals("Too many attempts. Try again later.", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(ViewIds.sign_card).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.negativeCard).performClick();
+        BiometricResults.succeed(activity);
         assertFalse(store.hasHiddenTools());
         assertEquals("PIN removed", ShadowToast.getTextOfLatestToast());
     }

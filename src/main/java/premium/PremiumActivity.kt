@@ -75,8 +75,8 @@ abstract class PremiumActivity<VM : PremiumViewModel> : AppCompatActivity(), Pre
         // every inflated view pick up the offering theme.
         enableEdgeToEdge()
         val controller = WindowCompat.getInsetsController(window, window.decorView)
-        controller.e(2)
-        controller.a(WindowInsetsCompat.Type.f())
+        controller.setSystemBarsBehavior(2)
+        controller.hide(WindowInsetsCompat.Type.systemBars())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ abstract class PremiumActivity<VM : PremiumViewModel> : AppCompatActivity(), Pre
         val closeButton = findViewById<View>(R.id.btnClose) ?: return
         closeButton.setOnClickListener { viewModel.onClose() }
         ViewCompat.setOnApplyWindowInsetsListener(root) { _, windowInsets ->
-            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.a() or WindowInsetsCompat.Type.f())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout() or WindowInsetsCompat.Type.systemBars())
             val params = closeButton.layoutParams as ViewGroup.MarginLayoutParams
             // With a top inset of 63px and a dimension of 32px, the button's top margin becomes
             // 95px.

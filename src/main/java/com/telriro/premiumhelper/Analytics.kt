@@ -9,7 +9,7 @@ import com.telriro.premiumhelper.ui.settings.secret.dialog.DebugDataManagerImpl
  */
 class Analytics(
     private val debugDataManager: DebugDataManagerImpl,
-    private val service: AnalyticsService
+    val service: AnalyticsService
 ) {
 
     @JvmOverloads

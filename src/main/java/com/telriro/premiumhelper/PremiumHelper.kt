@@ -2,6 +2,7 @@ package com.telriro.premiumhelper
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import analyticsservice.AnalyticsService
 import billing.PlayBilling
@@ -9,6 +10,8 @@ import com.telriro.premiumhelper.app_utils.ExternalUtils
 import com.telriro.premiumhelper.app_utils.ExternalUtilsImpl
 import com.telriro.premiumhelper.configuration.Configuration
 import com.telriro.premiumhelper.ui.settings.secret.dialog.DebugDataManagerImpl
+import premium.PremiumOfferingActivity
+import premium.PremiumViewModel
 
 /**
  * The premium helper: configuration, preferences, analytics, purchase state and the APIs the app
@@ -41,7 +44,8 @@ class PremiumHelper private constructor(val application: Application, val isDebu
     fun onHappyMoment(activity: AppCompatActivity, requestCode: Int, delay: Int) {
     }
 
-    fun showPremiumOffering(activity: Activity, source: String) {
+    fun showPremiumOffering(activity: Activity, offering: String) {
+        activity.startActivity(Intent(activity, PremiumOfferingActivity::class.java).putExtra(PremiumViewModel.EXTRA_OFFERING, offering))
     }
 
     fun showPrivacyPolicy(activity: Activity) {

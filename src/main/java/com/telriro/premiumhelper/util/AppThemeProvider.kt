@@ -7,3 +7,10 @@ import android.app.Activity
  */
 internal val Activity.customTheme: Int
     get() = (this as? AppThemeProvider)?.getCustomTheme() ?: -1
+
+/**
+ * An activity that gives its own theme to the premium helper's screens.
+ */
+interface AppThemeProvider {
+    fun getCustomTheme(): Int?
+}

@@ -26,11 +26,14 @@ class PremiumHelper private constructor(val application: Application, val isDebu
     val utils: ExternalUtils = ExternalUtilsImpl()
     val shareApi = ShareApi(utils)
     val contactSupportApi = ContactSupportApi(configuration)
-    val billing = PlayBilling { purchases -> preferences.set(Preferences.HAS_ACTIVE_PURCHASE, purchases.isNotEmpty()) }
+    val billing = PlayBilling(::updatePurchaseState)
 
     init {
-        preferences.set(Preferences.HAS_ACTIVE_PURCHASE, billing.queryPurchases().isNotEmpty())
+        updatePurchaseState(billing.queryPurchases())
     }
+
+    private fun updatePurchaseState(purchases: List<String>) =
+        preferences.set(Preferences.HAS_ACTIVE_PURCHASE, purchases.isNotEmpty())
 
     fun hasActivePurchase(): Boolean = preferences.hasActivePurchase()
 

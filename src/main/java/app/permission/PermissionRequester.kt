@@ -90,7 +90,7 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
         activity.supportFragmentManager
             .beginTransaction()
             .add(PermissionListenerFragment(), "PermissionListenerFragment")
-            .commit()
+            .commitNow()
     }
 
     /**
@@ -103,7 +103,7 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
                     supportFragmentManager
                         .beginTransaction()
                         .remove(oldFragment)
-                        .commit()
+                        .commitNow()
                 }
             }
         }

@@ -43,7 +43,7 @@ public class SettingsActivity extends PermissionActivity {
         });
 
         // The stored theme is applied by PermissionActivity when a screen is created, so the
-        // screen is recreated to apply a new choice at once.
+        // screen starts again to apply a new choice at once.
         String[] themeNames = settings.getThemeNames();
         themeValue.setText(themeNames[settings.getTheme()]);
         findViewById(ViewIds.themeRow).setOnClickListener(v -> new AlertDialog.Builder(this)
@@ -51,7 +51,8 @@ public class SettingsActivity extends PermissionActivity {
                 .setSingleChoiceItems(themeNames, settings.getTheme(), (dialog, which) -> {
                     dialog.dismiss();
                     settings.setTheme(which);
-                    recreate();
+                    startActivity(getIntent());
+                    finish();
                 })
                 .show());
 

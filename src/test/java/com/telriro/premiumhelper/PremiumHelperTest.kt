@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.IntentCompat
 import app.util.PremiumFacade
-import obvevio.apps.calculatoractions.CalculatorActionsApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -21,13 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import premium.PremiumActivity
 import premium.PremiumOfferingActivity
 import premium.PremiumViewModel
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CalculatorActionsApp::class)
 class PremiumHelperTest {
 
     private val helper get() = PremiumHelper.getInstance()

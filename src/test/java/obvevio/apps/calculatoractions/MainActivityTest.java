@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -21,6 +22,7 @@ import app.themes.ThemeProvider;
 import app.ui.ViewIds;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.telriro.premiumhelper.PremiumHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -210,7 +212,16 @@ public class MainActivityTest {
         activity.findViewById(ViewIds.settings_button).performClick();
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(ViewIds.share_button).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
         assertEquals(View.VISIBLE, activity.premiumBanner.getVisibility());
+        activity.premiumBanner.performClick();
+        assertEquals("premium.PremiumOfferingActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        PremiumHelper.getInstance().getBilling().recordPurchase("main");
+        controller.pause().resume();
+        assertEquals(View.GONE, activity.premiumBanner.getVisibility());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.compat;
 
+import androidx.core.view.MenuProvider;
+
 /**
  * The host is responsible for adding and removing MenuProvider instances.
  */

@@ -7,7 +7,10 @@ import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 
-import app.collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.view.SoftwareKeyboardControllerCompat;
+
+import java.lang.reflect.Constructor;
 
 /***
 SystemBarsController
@@ -25,8 +28,8 @@ public final class SystemBarsController {
 	/* Methods */
 
 	public SystemBarsController(Window window, View view) {
-		// A single KeyboardHelper is shared by every impl; IME show and hide go through it.
-		KeyboardHelper keyboardHelper = new KeyboardHelper(view);
+		// A single keyboard controller is shared by every impl; IME show and hide go through it.
+		SoftwareKeyboardControllerCompat keyboardHelper = new SoftwareKeyboardControllerCompat(view);
 		// From API 30 the insets controller is used. Below that, the flag-based chain is used,
 		// which handles both light status bars and light navigation bars.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -45,9 +48,24 @@ public final class SystemBarsController {
 	public SystemBarsController(WindowInsetsController controller) {
 		// Here no Window is available, so setLightStatusBar and setLightNavigationBar change only
 		// the controller appearance.
-		impl = new InsetsControllerImpl(controller, this, new KeyboardHelper(controller));
+		impl = new InsetsControllerImpl(controller, this, keyboardController(controller));
 	}
 	
+	/**
+	 * androidx.core keeps the WindowInsetsController form of SoftwareKeyboardControllerCompat
+	 * package-private, so it is reached by reflection.
+	 */
+	public static SoftwareKeyboardControllerCompat keyboardController(WindowInsetsController controller) {
+		try {
+			Constructor<SoftwareKeyboardControllerCompat> constructor =
+					SoftwareKeyboardControllerCompat.class.getDeclaredConstructor(WindowInsetsController.class);
+			constructor.setAccessible(true);
+			return constructor.newInstance(controller);
+		} catch (ReflectiveOperationException exception) {
+			throw new IllegalStateException(exception);
+		}
+	}
+
 	@Deprecated
 	public static SystemBarsController toCompat(WindowInsetsController controller) {
 		return new SystemBarsController(controller);
@@ -118,28 +136,28 @@ public final class SystemBarsController {
 	}
 
 	/**
-	 * Uses WindowInsetsController. The IME type is split off and handled by KeyboardHelper.
+	 * Uses WindowInsetsController. The IME type is split off and handled by SoftwareKeyboardControllerCompat.
 	 */
 	public static class InsetsControllerImpl extends ControllerBase {
 
 		/* Fields */
-		public final SimpleMap<Object, WindowInsetsController.OnControllableInsetsChangedListener> listeners = new SimpleMap<Object, WindowInsetsController.OnControllableInsetsChangedListener>();
+		public final SimpleArrayMap<Object, WindowInsetsController.OnControllableInsetsChangedListener> listeners = new SimpleArrayMap<Object, WindowInsetsController.OnControllableInsetsChangedListener>();
 		public final WindowInsetsController controller;
 		public final SystemBarsController compat;
-		public final KeyboardHelper keyboardHelper;
+		public final SoftwareKeyboardControllerCompat keyboardHelper;
 		// Set only when constructed from a Window
 		public Window window;
 
 
 		/* Methods */
-		public InsetsControllerImpl(Window window, SystemBarsController compat, KeyboardHelper keyboardHelper) {
+		public InsetsControllerImpl(Window window, SystemBarsController compat, SoftwareKeyboardControllerCompat keyboardHelper) {
 			this(window.getInsetsController(), compat, keyboardHelper);
 			// A non-null window makes the light-bar setters also write the legacy system UI flags
 			// on the decor view.
 			this.window = (window);
 		}
 
-		public InsetsControllerImpl(WindowInsetsController controller, SystemBarsController compat, KeyboardHelper keyboardHelper) {
+		public InsetsControllerImpl(WindowInsetsController controller, SystemBarsController compat, SoftwareKeyboardControllerCompat keyboardHelper) {
 			this.controller = controller;
 			this.compat = compat;
 			this.keyboardHelper = keyboardHelper;
@@ -256,11 +274,11 @@ public final class SystemBarsController {
 
 		/* Fields */
 		public final Window window;
-		public final KeyboardHelper keyboardHelper;
+		public final SoftwareKeyboardControllerCompat keyboardHelper;
 
 
 		/* Methods */
-		public LegacyControllerImpl(Window window, KeyboardHelper keyboardHelper) {
+		public LegacyControllerImpl(Window window, SoftwareKeyboardControllerCompat keyboardHelper) {
 			this.window = window;
 			this.keyboardHelper = keyboardHelper;
 		}
@@ -360,7 +378,7 @@ public final class SystemBarsController {
 	public static class LowProfileControllerImpl extends LegacyControllerImpl {
 
 		/* Methods */
-		public LowProfileControllerImpl(Window window, KeyboardHelper keyboardHelper) {
+		public LowProfileControllerImpl(Window window, SoftwareKeyboardControllerCompat keyboardHelper) {
 			super(window, keyboardHelper);
 		}
 
@@ -385,7 +403,7 @@ public final class SystemBarsController {
 	}
 
 	public static class LightNavControllerImpl extends LowProfileControllerImpl {
-		public LightNavControllerImpl(Window window, KeyboardHelper keyboardHelper) {
+		public LightNavControllerImpl(Window window, SoftwareKeyboardControllerCompat keyboardHelper) {
 			super(window, keyboardHelper);
 		}
 

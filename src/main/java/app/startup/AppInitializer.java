@@ -7,9 +7,10 @@ import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 
 import androidx.startup.InitializationProvider;
+import androidx.startup.Initializer;
 import androidx.startup.StartupException;
 
-import c4.Tracer;
+import androidx.tracing.Trace;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public final class AppInitializer {
   /** 初始化应用组件。 */
   public void initialize() {
     try {
-      Tracer.beginSection("Startup");
+      Trace.beginSection("Startup");
       ComponentName provider =
           new ComponentName(
               appContext.getPackageName(), InitializationProvider.class.getName());
@@ -74,7 +75,7 @@ public final class AppInitializer {
     } catch (PackageManager.NameNotFoundException exception) {
       throw new StartupException(exception);
     } finally {
-      Tracer.endSection();
+      Trace.endSection();
     }
   }
 
@@ -148,11 +149,11 @@ public final class AppInitializer {
    */
   public final <T> T initializeComponent(
       Class<? extends Initializer<?>> component, Set<Class<?>> initializing) {
-    boolean isTracingEnabled = Tracer.isEnabled();
+    boolean isTracingEnabled = Trace.isEnabled();
     try {
       if (isTracingEnabled) {
         String sectionName = component.getSimpleName();
-        Tracer.beginSection(sectionName);
+        Trace.beginSection(sectionName);
       }
       // Reaching a component that is still in the initializing set means a cycle, such as A
       // depending on B while B depends on A.
@@ -194,7 +195,7 @@ public final class AppInitializer {
       T result = (T) instances.get(component);
       return result;
     } finally {
-      Tracer.endSection();
+      Trace.endSection();
     }
   }
 

@@ -135,4 +135,9 @@ public final class ColorIds {
   public static int bh1_progress_bar = 2131100669;
   public static int bh1_selected_item_bg = 2131100670;
   public static int bh1_accent = 2131100671;
+
+  public static int selectedCard = 2131101088;
+  public static int unselectedCard = 2131101089;
+  public static int selectedText = 2131101090;
+  public static int unselectedText = 2131101091;
 }

@@ -31,4 +31,7 @@ public final class DrawableIds {
   public static int ic_feather_award_svg = 2131231037;
   public static int ic_feather_arrow_up_svg = 2131231038;
   public static int ic_feather_arrow_left_svg = 2131231039;
+
+  public static int c = 2131231392;
+  public static int h = 2131231393;
 }

@@ -30,4 +30,9 @@ public final class LayoutIds {
   public static int pu1_recycler_view_section_header = 2131558492;
   public static int pu1_toolbar = 2131558497;
   public static int pu1_view_pager_item = 2131558498;
+
+  public static int q = 2131558687;
+  public static int p = 2131558816;
+  public static int k = 2131558817;
+  public static int dialogOptions = 2131558818;
 }

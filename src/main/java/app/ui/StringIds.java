@@ -165,4 +165,13 @@ public final class StringIds {
   public static int hour_ago = 2131952242;
   public static int hours_ago = 2131952247;
   public static int yesterday = 2131952248;
+
+  public static int r1 = 2131952896;
+  public static int B0 = 2131952897;
+  public static int A0 = 2131952898;
+  public static int y0 = 2131952899;
+  public static int u0 = 2131952900;
+  public static int j0 = 2131952901;
+  public static int z0 = 2131952902;
+  public static int q1 = 2131952903;
 }

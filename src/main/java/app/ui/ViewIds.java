@@ -175,4 +175,37 @@ public final class ViewIds {
   public static int yearContainer = R.id.yearContainer;
   public static int yearText = R.id.yearText;
   public static int yearText0 = R.id.yearText0;
+
+  public static int A0 = R.id.A0;
+  public static int B0 = R.id.B0;
+  public static int z1 = R.id.z1;
+  public static int s = R.id.s;
+  public static int n = R.id.n;
+  public static int F0 = R.id.F0;
+  public static int u0 = R.id.u0;
+  public static int C0 = R.id.C0;
+  public static int w1 = R.id.w1;
+  public static int nameCard = R.id.nameCard;
+  public static int dateCard = R.id.dateCard;
+  public static int ascendingCard = R.id.ascendingCard;
+  public static int descendingCard = R.id.descendingCard;
+  public static int smallCard = R.id.smallCard;
+  public static int mediumCard = R.id.mediumCard;
+  public static int largeCard = R.id.largeCard;
+  public static int optionOneCard = R.id.optionOneCard;
+  public static int optionTwoCard = R.id.optionTwoCard;
+  public static int optionThreeCard = R.id.optionThreeCard;
+  public static int cancelCard = R.id.cancelCard;
+  public static int applyCard = R.id.applyCard;
+  public static int nameLabel = R.id.nameLabel;
+  public static int dateLabel = R.id.dateLabel;
+  public static int ascendingLabel = R.id.ascendingLabel;
+  public static int descendingLabel = R.id.descendingLabel;
+  public static int smallLabel = R.id.smallLabel;
+  public static int mediumLabel = R.id.mediumLabel;
+  public static int largeLabel = R.id.largeLabel;
+  public static int optionOneLabel = R.id.optionOneLabel;
+  public static int optionTwoLabel = R.id.optionTwoLabel;
+  public static int optionThreeLabel = R.id.optionThreeLabel;
+  public static int helpLabel = R.id.helpLabel;
 }

@@ -2,12 +2,12 @@ package app.cache.key;
 
 import java.security.MessageDigest;
 
-import n5.e_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Contributes no bytes to a digest, so adding it to a key leaves the key's digest unchanged.
  */
-public final class EmptySignature implements e_2 {
+public final class EmptySignature implements Key {
     public static final EmptySignature INSTANCE = new EmptySignature();
     public static EmptySignature getInstance() {
         return INSTANCE;
@@ -16,7 +16,7 @@ public final class EmptySignature implements e_2 {
      * Leaves the digest untouched. A digest fed only this object keeps its initial state.
      */
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
     @Override
     public String toString() {

@@ -1,27 +1,27 @@
 package app.cache.key;
 
-import h6.k_2;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import n5.e_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Key whose equality and hash follow the wrapped object's equals and hashCode. A mutable object
  * that changes after being wrapped changes the key with it.
  */
-public final class ObjectKey implements e_2 {
+public final class ObjectKey implements Key {
     public final Object object;
     public ObjectKey(Object object) {
-        this.object = k_2.e(object);
+        this.object = Preconditions.checkNotNull(object);
     }
     /**
      * Digest bytes come from toString(), while equality uses equals(). Objects that are equal must
      * also print the same, or equal keys produce different digests.
      */
     @Override
-    public void b(MessageDigest messageDigest) {
-        messageDigest.update(object.toString().getBytes(e_2.a));
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
     @Override
     public boolean equals(Object o) {

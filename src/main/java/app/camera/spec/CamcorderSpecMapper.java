@@ -28,11 +28,11 @@ public class CamcorderSpecMapper {
     public static List<EncoderProfilesProxy.AudioProfileProxy> getAudioSpecs(CamcorderProfile profile) {
         List<EncoderProfilesProxy.AudioProfileProxy> specs = new ArrayList<>();
         specs.add(EncoderProfilesProxy.AudioProfileProxy.create(profile.audioCodec,
-                EncoderProfilesProxy.g(profile.audioCodec),
+                EncoderProfilesProxy.getAudioCodecMimeType(profile.audioCodec),
                 profile.audioBitRate,
                 profile.audioSampleRate,
                 profile.audioChannels,
-                EncoderProfilesProxy.c(profile.audioCodec)));
+                EncoderProfilesProxy.getRequiredAudioProfile(profile.audioCodec)));
         return specs;
     }
 
@@ -44,7 +44,7 @@ public class CamcorderSpecMapper {
         List<EncoderProfilesProxy.VideoProfileProxy> specs = new ArrayList<>();
         specs.add(EncoderProfilesProxy.VideoProfileProxy.create(
                 profile.videoCodec,
-                EncoderProfilesProxy.d(profile.videoCodec),
+                EncoderProfilesProxy.getVideoCodecMimeType(profile.videoCodec),
                 profile.videoBitRate,
                 profile.videoFrameRate,
                 profile.videoFrameWidth,

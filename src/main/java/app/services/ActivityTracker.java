@@ -1,0 +1,47 @@
+package app.services;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Counts the app's started activities: the app is in the foreground while the count is above 0.
+ */
+public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+    public static final ActivityTracker instance = new ActivityTracker();
+    public int startedActivities;
+
+    public static ActivityTracker getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        startedActivities++;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        startedActivities--;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+
+    @Override
+    public void onActivityResumed(Activity activity) {}
+
+    @Override
+    public void onActivityPaused(Activity activity) {}
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {}
+}

@@ -1,0 +1,50 @@
+package app.services;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Keeps the root view of the activity on screen (resumed), or null when none is.
+ */
+public final class ViewTracker implements Application.ActivityLifecycleCallbacks {
+    public static final ViewTracker instance = new ViewTracker();
+    public WeakReference<View> rootView = new WeakReference<>(null);
+
+    public static ViewTracker getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        rootView = new WeakReference<>(activity.getWindow().getDecorView());
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        rootView = new WeakReference<>(null);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+
+    @Override
+    public void onActivityStarted(Activity activity) {}
+
+    @Override
+    public void onActivityStopped(Activity activity) {}
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {}
+}

@@ -95,7 +95,8 @@ public class NoteEditorDialog {
                             }
                         });
                         // The write runs only after the rename reports success, so a failed rename
-                        // leaves the content unwritten.
+                        // leaves the content unwritten. It goes to the renamed file.
+                        noteFile = new File(noteFile.getParentFile(), name + ".txt");
                         fileHelper2.writeText(noteFile, content);
                     } else {
                         progressDialog.dismissDialog();
@@ -116,6 +117,8 @@ public class NoteEditorDialog {
                 // An existing note with the same name is never overwritten; the save is refused
                 // with a message.
                 if (noteFile.exists()) {
+                    // Forgets the refused name, so the next save creates a note again.
+                    noteFile = null;
                     progressDialog.dismissDialog();
                     Toast.makeText(context, context.getString(StringIds.y0), Toast.LENGTH_SHORT).show();
                     return;

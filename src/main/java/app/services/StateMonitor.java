@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.PowerManager;
 
-import androidx.core.content.ContextCompat;
-
 /**
  * Follows the screen state: on or off, kept up to date by the system's screen broadcasts.
  */
@@ -23,7 +21,8 @@ public final class StateMonitor extends BroadcastReceiver {
         screenOn = context.getSystemService(PowerManager.class).isInteractive();
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Screen broadcasts come from the system only, so the receiver needs no export flag.
+        context.registerReceiver(this, filter);
     }
 
     @Override

@@ -140,4 +140,8 @@ public final class ColorIds {
   public static int i0 = 2131100929;
   public static int N0 = 2131100930;
   public static int a = 2131100931;
+  public static int selectedCard = 2131101088;
+  public static int unselectedCard = 2131101089;
+  public static int selectedText = 2131101090;
+  public static int unselectedText = 2131101091;
 }

@@ -49,4 +49,6 @@ public final class DrawableIds {
   public static int ic_vault = 2131231242;
   public static int ic_browser = 2131231243;
   public static int ic_recorder = 2131231244;
+  public static int c = 2131231392;
+  public static int h = 2131231393;
 }

@@ -47,4 +47,7 @@ public final class LayoutIds {
   public static int item_file = 2131558669;
   public static int item_theme = 2131558670;
   public static int q = 2131558687;
+  public static int p = 2131558816;
+  public static int k = 2131558817;
+  public static int dialogOptions = 2131558818;
 }

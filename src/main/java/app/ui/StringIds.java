@@ -286,4 +286,12 @@ public final class StringIds {
   public static int recording_channel = 2131952481;
   public static int recording_notification = 2131952482;
   public static int settings_theme = 2131952483;
+  public static int r1 = 2131952896;
+  public static int B0 = 2131952897;
+  public static int A0 = 2131952898;
+  public static int y0 = 2131952899;
+  public static int u0 = 2131952900;
+  public static int j0 = 2131952901;
+  public static int z0 = 2131952902;
+  public static int q1 = 2131952903;
 }

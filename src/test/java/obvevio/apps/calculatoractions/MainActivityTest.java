@@ -2,14 +2,15 @@ package obvevio.apps.calculatoractions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.biometric.BiometricResults;
@@ -225,7 +226,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void storedNightModeAppliesBeforeTheScreenIsCreated() {
+    public void storedNightModeAppliesBeforeTheScreenIsCreated() throws Exception {
+        // AppCompat recreates every live activity when the mode changes; earlier tests' activities
+        // are never destroyed under Robolectric, so it forgets them first
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         AppSettings.create(activity).setTheme(1);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Vibrator;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDelegate;
 
 import app.prefs.AppSettings;
 import app.ui.ViewIds;
@@ -39,9 +38,10 @@ public class SettingsActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         assertEquals(1, settings.getTheme());
+        // The screen starts again, and PermissionActivity applies the stored theme as it does
+        // for every screen (MainActivityTest.storedNightModeAppliesBeforeTheScreenIsCreated)
         assertTrue(activity.isFinishing());
-        Robolectric.buildActivity(SettingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(SettingsActivity.class.getName(), nextStarted());
     }
 
     @Test

@@ -90,7 +90,7 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
         activity.supportFragmentManager
             .beginTransaction()
             .add(PermissionListenerFragment(), "PermissionListenerFragment")
-            .commit()
+            .commitNow()
     }
 
     /**

@@ -2,7 +2,7 @@ package ads.fullscreen
 
 import android.app.Activity
 import java.util.concurrent.atomic.AtomicBoolean
-import jk.Logger
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -10,10 +10,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
-import pf.AdError
-import pf.AdRequestCallback
+import ads.AdCallback
+import ads.AdError
 
-abstract class FullscreenAdProvider<AdType, RC : AdRequestCallback>(val phScope: CoroutineScope) {
+abstract class FullscreenAdProvider<AdType, RC : AdCallback>(val phScope: CoroutineScope) {
 
     abstract val logTag: String
 
@@ -35,14 +35,14 @@ abstract class FullscreenAdProvider<AdType, RC : AdRequestCallback>(val phScope:
     fun isLoading() = loading.get()
 
     suspend fun loadFullscreenAd(activity: Activity, adUnitId: String, loadingCallback: AdLoadingCallback) {
-        Logger.d("$logTag loadFullscreenAd:adUnitId=$adUnitId")
+        Timber.d("$logTag loadFullscreenAd:adUnitId=$adUnitId")
         if (isLoaded()) {
-            Logger.d("$logTag FullscreenAd already loaded. Take it from cache")
+            Timber.d("$logTag FullscreenAd already loaded. Take it from cache")
             return
         }
         // This guard only holds once the subclass has called startLoading.
         if (isLoading()) {
-            Logger.d("$logTag FullscreenAd loading in progress")
+            Timber.d("$logTag FullscreenAd loading in progress")
             return
         }
         // Any earlier load job is cancelled so only one stays referenced.

@@ -14,5 +14,5 @@ abstract class BaseInterstitialProvider<AdType: Any>(phScope: CoroutineScope) :
         private const val LOG_TAG = "[InterstitialManager]"
     }
 
-    override fun getLogTag(): String = LOG_TAG
+    override val logTag: String = LOG_TAG
 }

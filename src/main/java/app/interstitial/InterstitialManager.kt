@@ -194,7 +194,7 @@ class InterstitialManager(
             adProvider.showFullscreenAd(
                 activity,
                 getAdUnitId(),
-                onAdLoadListener = this,
+                loadingCallback = this,
                 wrap(activity, callback)
             )
         }
@@ -208,7 +208,7 @@ class InterstitialManager(
             Logger.w("$logTag Ad forbidden by app configuration param PH_ALLOWED_AD_TYPES")
             return
         }
-        adProvider.loadFullscreenAd(activity, adUnitId = getAdUnitId(), listener = this)
+        adProvider.loadFullscreenAd(activity, adUnitId = getAdUnitId(), loadingCallback = this)
     }
 
     override fun onAdLoaded() {
@@ -217,7 +217,7 @@ class InterstitialManager(
     }
 
     override fun isAdLoaded(): Boolean {
-        return adProvider.isLoaded
+        return adProvider.isLoaded()
     }
 
     /**

@@ -17,4 +17,12 @@ class Analytics(
         debugDataManager.addAnalyticsEntry(name, params.keySet().sorted().joinToString { "$it=${params.get(it)}" })
         service.logEvent(name, params)
     }
+
+    fun onRateUsShown() = sendEvent("rate_us_shown")
+
+    fun onRating(params: Bundle) = sendEvent("rate_us_rating", params)
+
+    fun onRateUsPositive() = sendEvent("rate_us_positive")
+
+    fun onHappy() = sendEvent("happy")
 }

@@ -1,5 +1,6 @@
 package com.telriro.premiumhelper
 
+import ads.AdType
 import com.telriro.premiumhelper.configuration.ConfigParam
 
 /**
@@ -14,6 +15,9 @@ object BuildConfig {
     val PH_CONSENT_REQUEST_ENABLED = ConfigParam("consent_request_enabled", true)
     val PH_CAMPAIGN_ATTRIBUTION_ENABLED = ConfigParam("campaign_attribution_enabled", false)
     val PH_CAMPAIGN_ATTRIBUTION_LINK = ConfigParam("campaign_attribution_link", "")
+    val PH_ATTRIBUTION_URL = ConfigParam("attribution_url", "https://www.googleadservices.com/")
+    val PH_PUBLIC_IP_URL = ConfigParam("public_ip_url", "https://api.ipify.org")
+    val PH_ALLOWED_AD_TYPES = ConfigParam("allowed_ad_types", AdType.entries.joinToString(",") { it.name.lowercase() })
     val PH_ADS_PROVIDER = ConfigParam("ads_provider", "admob")
     val PH_INTERSTITIAL_CAPPING_TYPE = ConfigParam("interstitial_capping_type", "session")
     val PH_INTERSTITIAL_CAPPING_SECONDS = ConfigParam("interstitial_capping_seconds", 60L)

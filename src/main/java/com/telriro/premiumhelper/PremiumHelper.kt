@@ -4,12 +4,27 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
+import ads.AdCallback
 import analyticsservice.AnalyticsService
+import app.interstitial.InterstitialManager
 import billing.PlayBilling
 import com.telriro.premiumhelper.app_utils.ExternalUtils
 import com.telriro.premiumhelper.app_utils.ExternalUtilsImpl
+import com.telriro.premiumhelper.attribution.AttributionManager
 import com.telriro.premiumhelper.configuration.Configuration
+import com.telriro.premiumhelper.consent.ConsentManager
+import com.telriro.premiumhelper.ui.rate.RateContext
+import com.telriro.premiumhelper.ui.rate.RateHelper
 import com.telriro.premiumhelper.ui.settings.secret.dialog.DebugDataManagerImpl
+import com.telriro.premiumhelper.util.ActivityLifecycleCallbacksAdapter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import premium.PremiumOfferingActivity
 import premium.PremiumViewModel
 
@@ -27,9 +42,24 @@ class PremiumHelper private constructor(val application: Application, val isDebu
     val shareApi = ShareApi(utils)
     val contactSupportApi = ContactSupportApi(configuration)
     val billing = PlayBilling(::updatePurchaseState)
+    val phScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val rateHelper: RateHelper
+    val interstitialManager: InterstitialManager
+    val consentManager: ConsentManager
 
     init {
         updatePurchaseState(billing.queryPurchases())
+        preferences.rateSessionNumber++
+        rateHelper = RateHelper(configuration, preferences)
+        interstitialManager = InterstitialManager(phScope, application, configuration, preferences, analytics)
+        consentManager = ConsentManager(application, phScope, analytics, configuration, preferences)
+        AttributionManager(phScope, application, configuration, preferences, analytics, consentManager)
+        // Each screen that comes to the front loads an interstitial unless one is loaded or loading.
+        application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
+            override fun onActivityResumed(activity: Activity) {
+                if (!hasActivePurchase()) phScope.launch { interstitialManager.loadAd(activity) }
+            }
+        })
     }
 
     private fun updatePurchaseState(purchases: List<String>) =
@@ -44,8 +74,25 @@ class PremiumHelper private constructor(val application: Application, val isDebu
         preferences.isNextAppStartIgnored = true
     }
 
+    /**
+     * After [delay] ms, once the activity is in front: the rate dialog while the rate counter
+     * allows it, else an interstitial when one can show. Nothing for a premium user.
+     */
     fun onHappyMoment(activity: AppCompatActivity, requestCode: Int, delay: Int) {
+        if (hasActivePurchase()) return
+        activity.lifecycleScope.launch {
+            delay(delay.toLong())
+            activity.withResumed {
+                if (rateHelper.isShowRateAllowed()) {
+                    showRateDialog(activity.supportFragmentManager, RateContext.FromHappyMoment.name)
+                } else if (interstitialManager.canShow()) {
+                    interstitialManager.showAd(activity, AdCallback())
+                }
+            }
+        }
     }
+
+    fun showRateDialog(fragmentManager: FragmentManager, source: String) = rateHelper.showRateDialog(fragmentManager, source)
 
     fun showPremiumOffering(activity: Activity, offering: String) {
         activity.startActivity(Intent(activity, PremiumOfferingActivity::class.java).putExtra(PremiumViewModel.EXTRA_OFFERING, offering))

@@ -44,7 +44,7 @@ class AttributionManager(
     }
 
     private val attributionApi: AttributionApi = Retrofit.Builder()
-        .baseUrl("https://www.googleadservices.com/")
+        .baseUrl(configuration[BuildConfig.PH_ATTRIBUTION_URL])
         .addConverterFactory(GsonConverterFactory.create())
         .client(
             OkHttpClient.Builder()
@@ -65,13 +65,13 @@ class AttributionManager(
         Timber.d("[AttributionManager] init")
         if (!configuration.get(BuildConfig.PH_CAMPAIGN_ATTRIBUTION_ENABLED)) {
             Timber.d("[AttributionManager] Campaign attributions disabled in config. Return.")
-            return
-        }
-        // Runs on IO because the advertising ID lookup and the public IP read block the calling
-        // thread.
-        phScope.launch(Dispatchers.IO) {
-            val result = consentManager.waitForConsentResult()
-            makeAttributionRequest(result)
+        } else {
+            // Runs on IO because the advertising ID lookup and the public IP read block the calling
+            // thread.
+            phScope.launch(Dispatchers.IO) {
+                val result = consentManager.waitForConsentResult()
+                makeAttributionRequest(result)
+            }
         }
     }
 
@@ -136,7 +136,7 @@ class AttributionManager(
      */
     private fun getPublicIPAddress(): String? {
         return try {
-            URL("https://api.ipify.org")
+            URL(configuration[BuildConfig.PH_PUBLIC_IP_URL])
                 .readText().trim()
                 .also { Timber.d("[AttributionManager] getPublicIPAddress. Result = $it") }
         } catch (ex: Exception) {

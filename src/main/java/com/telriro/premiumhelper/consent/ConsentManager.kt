@@ -12,8 +12,8 @@ import com.telriro.premiumhelper.BuildConfig
 import com.telriro.premiumhelper.Preferences
 import com.telriro.premiumhelper.configuration.Configuration
 import com.telriro.premiumhelper.util.ActivityLifecycleCallbacksAdapter
-import hg.e_2
-import jk.a_2
+import analytics.ConsentAnalytics
+import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -59,7 +59,7 @@ class ConsentManager(
     private suspend fun loadAndShowConsentFormIfRequired(activity: Activity): FormError? {
         val formError = suspendCancellableCoroutine<FormError?> { continuation ->
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) {
-                a_2.a.d("ConsentManager: loadAndShowConsentFormIfRequired completed. Error - ${it?.message}")
+                Timber.d("ConsentManager: loadAndShowConsentFormIfRequired completed. Error - ${it?.message}")
                 continuation.resume(it)
             }
         }
@@ -80,7 +80,7 @@ class ConsentManager(
                 .build()
 
             consentInformation.requestConsentInfoUpdate(activity, requestParams, {
-                a_2.a.d("ConsentManager: requestConsentInfoUpdate SUCCESS")
+                Timber.d("ConsentManager: requestConsentInfoUpdate SUCCESS")
                 // Later updates, such as those after the form is completed, must not replace the
                 // status the session started with.
                 if (initialConsentResult == null) {
@@ -88,7 +88,7 @@ class ConsentManager(
                 }
                 it.resume(null)
             }, { formError ->
-                a_2.a.d("ConsentManager: requestConsentInfoUpdate FAILED. Error - ${formError.message}")
+                Timber.d("ConsentManager: requestConsentInfoUpdate FAILED. Error - ${formError.message}")
                 // A failed update resumes normally, so the caller continues with whatever status
                 // the SDK already holds.
                 it.resume(formError)
@@ -133,7 +133,7 @@ class ConsentManager(
     init {
         phScope.launch {
             if (consentCheckNotRequired) {
-                e_2.b(analytics)
+                ConsentAnalytics.trackConsentChecked(analytics)
                 notifyConsentResult(ConsentResult.NotRequired)
                 return@launch
             }
@@ -143,16 +143,16 @@ class ConsentManager(
             // When ads cannot be requested yet, nothing is published here, and gatherConsent
             // publishes the result later.
             if (consentInformation.canRequestAds()) {
-                e_2.b(analytics)
+                ConsentAnalytics.trackConsentChecked(analytics)
                 notifyConsentResult()
             }
         }
 
         phScope.launch {
             consentResultFlow.filterNotNull().collect {
-                a_2.a.d("ConsentManager: New consent RESULT - $it")
+                Timber.d("ConsentManager: New consent RESULT - $it")
                 if (it.canRequestAd) {
-                    e_2.a(analytics)
+                    ConsentAnalytics.trackAdsAllowed(analytics)
                 }
             }
         }
@@ -160,7 +160,7 @@ class ConsentManager(
 
     override suspend fun gatherConsent(activity: Activity): ConsentResult {
         if (consentCheckNotRequired) {
-            e_2.b(analytics)
+            ConsentAnalytics.trackConsentChecked(analytics)
             return ConsentResult.NotRequired.also { notifyConsentResult(it) }
         }
 
@@ -172,7 +172,7 @@ class ConsentManager(
         }
 
         requestConsentInfoUpdate(activity)
-        e_2.b(analytics)
+        ConsentAnalytics.trackConsentChecked(analytics)
 
         loadAndShowConsentFormIfRequired(activity)
         notifyConsentResult()
@@ -183,14 +183,14 @@ class ConsentManager(
      * True whenever the stored status is Obtained, including consent given in earlier sessions.
      */
     internal fun isConsentFormShown(): Boolean = (consentInformation.toConsentResult() == ConsentResult.Obtained).also {
-        a_2.a.d("ConsentManager: isConsentFormShown - $it")
+        Timber.d("ConsentManager: isConsentFormShown - $it")
     }
 
     /**
      * True only if this session started as Required and the status is now Obtained.
      */
     internal fun isConsentFormShownInCurrentSession(): Boolean = ((initialConsentResult == ConsentResult.Required) && (consentInformation.toConsentResult() == ConsentResult.Obtained)).also {
-        a_2.a.d("ConsentManager: isConsentFormShownInCurrentSession - $it")
+        Timber.d("ConsentManager: isConsentFormShownInCurrentSession - $it")
     }
 
     override fun isConsentObtained(): Boolean = consentInformation.canRequestAds()
@@ -200,7 +200,7 @@ class ConsentManager(
 
     internal fun showPrivacyOptionsForm(activity: Activity) {
         UserMessagingPlatform.showPrivacyOptionsForm(activity) {
-            a_2.a.d("ConsentManager: ConsentForm was closed")
+            Timber.d("ConsentManager: ConsentForm was closed")
         }
     }
 

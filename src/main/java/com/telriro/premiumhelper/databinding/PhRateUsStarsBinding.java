@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.telriro.premiumhelper.R;
 
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of ph_rate_us_stars. generalLeftGuide, generalRightGuide and starsContainer may
@@ -125,87 +125,87 @@ public final class PhRateUsStarsBinding {
     int id;
     missingId: {
       id = R.id.btnSendFeedback;
-      TextView btnSendFeedback = a_2.a(rootView, id);
+      TextView btnSendFeedback = ViewBindings.findChildViewById(rootView, id);
       if (btnSendFeedback == null) {
         break missingId;
       }
 
       // No null check: a missing guideline is stored as null instead of failing the bind.
       id = R.id.generalLeftGuide;
-      Guideline generalLeftGuide = a_2.a(rootView, id);
+      Guideline generalLeftGuide = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.generalRightGuide;
-      Guideline generalRightGuide = a_2.a(rootView, id);
+      Guideline generalRightGuide = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.ivArrowHint;
-      ImageView ivArrowHint = a_2.a(rootView, id);
+      ImageView ivArrowHint = ViewBindings.findChildViewById(rootView, id);
       if (ivArrowHint == null) {
         break missingId;
       }
 
       id = R.id.ivReaction1;
-      ImageView ivReaction1 = a_2.a(rootView, id);
+      ImageView ivReaction1 = ViewBindings.findChildViewById(rootView, id);
       if (ivReaction1 == null) {
         break missingId;
       }
 
       id = R.id.ivReaction2;
-      ImageView ivReaction2 = a_2.a(rootView, id);
+      ImageView ivReaction2 = ViewBindings.findChildViewById(rootView, id);
       if (ivReaction2 == null) {
         break missingId;
       }
 
       id = R.id.ivReaction3;
-      ImageView ivReaction3 = a_2.a(rootView, id);
+      ImageView ivReaction3 = ViewBindings.findChildViewById(rootView, id);
       if (ivReaction3 == null) {
         break missingId;
       }
 
       id = R.id.ivReaction4;
-      ImageView ivReaction4 = a_2.a(rootView, id);
+      ImageView ivReaction4 = ViewBindings.findChildViewById(rootView, id);
       if (ivReaction4 == null) {
         break missingId;
       }
 
       id = R.id.ivReaction5;
-      ImageView ivReaction5 = a_2.a(rootView, id);
+      ImageView ivReaction5 = ViewBindings.findChildViewById(rootView, id);
       if (ivReaction5 == null) {
         break missingId;
       }
 
       id = R.id.main_container;
-      ConstraintLayout mainContainer = a_2.a(rootView, id);
+      ConstraintLayout mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = R.id.rate_dialog_dismiss_button;
-      ImageView rateDialogDismissButton = a_2.a(rootView, id);
+      ImageView rateDialogDismissButton = ViewBindings.findChildViewById(rootView, id);
       if (rateDialogDismissButton == null) {
         break missingId;
       }
 
       id = R.id.rate_dialog_negative_button;
       // Typed as plain View, so the layout may use any view class for the negative button.
-      View rateDialogNegativeButton = a_2.a(rootView, id);
+      View rateDialogNegativeButton = ViewBindings.findChildViewById(rootView, id);
       if (rateDialogNegativeButton == null) {
         break missingId;
       }
 
       id = R.id.rate_dialog_positive_button;
-      TextView rateDialogPositiveButton = a_2.a(rootView, id);
+      TextView rateDialogPositiveButton = ViewBindings.findChildViewById(rootView, id);
       if (rateDialogPositiveButton == null) {
         break missingId;
       }
 
       id = R.id.reactionsContainer;
-      ConstraintLayout reactionsContainer = a_2.a(rootView, id);
+      ConstraintLayout reactionsContainer = ViewBindings.findChildViewById(rootView, id);
       if (reactionsContainer == null) {
         break missingId;
       }
 
       id = R.id.star5guideline;
-      Guideline star5guideline = a_2.a(rootView, id);
+      Guideline star5guideline = ViewBindings.findChildViewById(rootView, id);
       if (star5guideline == null) {
         break missingId;
       }
@@ -213,22 +213,22 @@ public final class PhRateUsStarsBinding {
       // Optional like the guidelines. id is still overwritten here, so a later failure on
       // tvDescription reports tvDescription, not stars_container.
       id = R.id.stars_container;
-      ConstraintLayout starsContainer = a_2.a(rootView, id);
+      ConstraintLayout starsContainer = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.tvDescription;
-      TextView tvDescription = a_2.a(rootView, id);
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvHint;
-      TextView tvHint = a_2.a(rootView, id);
+      TextView tvHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = a_2.a(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -80,15 +80,16 @@ internal class RateBarViewModel(savedStateHandle: SavedStateHandle) : ViewModel(
     }
 
     /**
-     * Returns 0 when no star is selected.
+     * The highest selected star, as selecting n stars lights stars 1 to n. Returns 0 when no star
+     * is selected.
      */
     private fun getSelectedGrade(): Int {
         return when {
-            uiState.value.star1Selected -> 1
-            uiState.value.star2Selected -> 2
-            uiState.value.star3Selected -> 3
-            uiState.value.star4Selected -> 4
             uiState.value.star5Selected -> 5
+            uiState.value.star4Selected -> 4
+            uiState.value.star3Selected -> 3
+            uiState.value.star2Selected -> 2
+            uiState.value.star1Selected -> 1
             else -> 0
         }
     }

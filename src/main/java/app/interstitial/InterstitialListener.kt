@@ -1,0 +1,6 @@
+package app.interstitial
+
+/**
+ * Marks a manager of interstitial ads.
+ */
+interface InterstitialListener

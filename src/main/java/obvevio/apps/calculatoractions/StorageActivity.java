@@ -405,9 +405,6 @@ public class StorageActivity extends SecureTimeoutActivity {
 								busyDialog.showDialog();
 								FileOperations helper = new FileOperations(success -> {
 									if (success) {
-										try {
-											recordingItem.getFile().delete();
-										} catch (Exception ignored) {}
 										busyDialog.dismissDialog();
 										Toast.makeText(this, getString(StringIds.a1), Toast.LENGTH_SHORT).show();
 										PremiumFacade.triggerHappyMoment(this, true);
@@ -516,9 +513,6 @@ public class StorageActivity extends SecureTimeoutActivity {
 								busyDialog.showDialog();
 								FileOperations helper = new FileOperations(success -> {
 									if (success) {
-										try {
-											recordingItem.getFile().delete();
-										} catch (Exception ignored) {}
 										busyDialog.dismissDialog();
 										Toast.makeText(this, getString(StringIds.a1), Toast.LENGTH_SHORT).show();
 										PremiumFacade.triggerHappyMoment(this, true);

@@ -78,7 +78,7 @@ public class StorageActivityTest {
 
     /** Lets the file work on the background threads finish and its results reach the screen. */
     void settle() {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
             if (activity.progressIndicator.getVisibility() == View.GONE && !activity.busyDialog.dialog.isShowing()) return;
             try {

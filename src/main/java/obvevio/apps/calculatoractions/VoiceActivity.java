@@ -441,14 +441,8 @@ public class VoiceActivity extends SecureTimeoutActivity {
                             busyDialog.showDialog();
                             new FileOperations(isSuccess -> {
                                 if (isSuccess) {
-                                    try {
-                                        // On success the original path is deleted and the list
-                                        // reloaded. On failure the dialog reopens so another name
-                                        // can be tried.
-                                        item.getFile().delete();
-                                    }
-                                    catch (Exception ignored) {
-                                    }
+                                    // On success the list is reloaded. On failure the dialog
+                                    // reopens so another name can be tried.
                                     busyDialog.dismissDialog();
                                     Toast.makeText(this, getString(StringIds.renameSucceeded),
                                         Toast.LENGTH_SHORT).show();

@@ -25,6 +25,8 @@ import app.ui.ViewIds;
 
 import com.google.android.material.textfield.TextInputEditText;
 
+import com.telriro.premiumhelper.PremiumHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,8 @@ public class StorageActivityTest {
         new File(root, "Trash").mkdir();
         new File(root, "music").mkdir();
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // A premium user gets no happy-moment dialogs over the vault's own
+        PremiumHelper.getInstance().getBilling().recordPurchase("main");
         write(new File(root, "b.jpg"), "jpg");
         write(new File(root, "A.tar.gz"), "gz");
     }
@@ -105,7 +109,8 @@ public class StorageActivityTest {
         ShadowLooper.idleMainLooper();
         List<View> views = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
-        ListView list = find(views.get(views.size() - 1));
+        ListView list = null;
+        for (int i = views.size() - 1; list == null; i--) list = find(views.get(i));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).toString().equals(item)) list.performItemClick(null, i, i);
         }

@@ -311,6 +311,12 @@ public class VoiceActivityTest {
         assertEquals(1536, copied.size());
 
         menu(ViewIds.renameItem);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.E0).performClick();
+        awaitToast(StringIds.renameSucceeded);
+        await(() -> activity.recordingsAdapter.getItemCount() == 2);
+        assertTrue(file.exists());
+
+        menu(ViewIds.renameItem);
         Dialog rename = ShadowDialog.getLatestDialog();
         TextInputEditText name = rename.findViewById(ViewIds.u0);
         assertEquals("Recording_00001", name.getText().toString());

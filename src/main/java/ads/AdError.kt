@@ -11,9 +11,9 @@ sealed class AdError(val message: String) {
     data object BackgroundThreshold : AdError("Background threshold time not passed")
     data object PremiumUser : AdError("User has an active purchase")
     data object Unknown : AdError("Unknown error")
-    class Failed(message: String) : AdError(message)
+    class Generic(val description: String) : AdError(description)
 
     companion object {
-        fun from(e: Exception): AdError = Failed(e.message ?: e.toString())
+        fun from(e: Exception): AdError = Generic(e.message ?: e.toString())
     }
 }

@@ -44,7 +44,7 @@ class AppLovinProvider(phScope: CoroutineScope) : BaseInterstitialProvider<MaxIn
                 }
 
                 override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
-                    requestCallback?.onError(AdError.Failed(error.message))
+                    requestCallback?.onError(AdError.Generic(error.message))
                 }
 
                 override fun onAdClicked(maxAd: MaxAd) {

@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX's ad and listener types, which can't be had here (see
-// ads/MaxInterstitialAd.kt).
+// ads/MaxInterstitialAd.kt and ads/MaxRewardedAd.kt).
 package com.applovin.mediation
 
 interface MaxAd {
@@ -7,6 +7,7 @@ interface MaxAd {
 }
 
 interface MaxError {
+    val code: Int
     val message: String
 }
 
@@ -17,4 +18,13 @@ interface MaxAdListener {
     fun onAdClicked(ad: MaxAd)
     fun onAdLoadFailed(adUnitId: String, error: MaxError)
     fun onAdDisplayFailed(ad: MaxAd, error: MaxError)
+}
+
+interface MaxReward {
+    val label: String
+    val amount: Int
+}
+
+interface MaxRewardedAdListener : MaxAdListener {
+    fun onUserRewarded(ad: MaxAd, reward: MaxReward)
 }

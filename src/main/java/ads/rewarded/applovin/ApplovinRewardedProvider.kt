@@ -2,9 +2,9 @@ package ads.rewarded.applovin
 
 import ads.applovin.ErrorMapper
 import ads.base.FullscreenAdProvider
-import ads.base.FullscreenCallback
+import ads.AdCallback as FullscreenCallback
 import ads.base.Reward
-import ads.error.AdError
+import ads.AdError
 import ads.fullscreen.FullscreenLoadCallback
 import android.app.Activity
 import com.applovin.mediation.MaxAd

@@ -11,6 +11,7 @@ import ads.AdCallback
 import analyticsservice.AnalyticsService
 import app.interstitial.InterstitialManager
 import billing.PlayBilling
+import com.telriro.premiumhelper.ads.AdsApi
 import com.telriro.premiumhelper.app_utils.ExternalUtils
 import com.telriro.premiumhelper.app_utils.ExternalUtilsImpl
 import com.telriro.premiumhelper.attribution.AttributionManager
@@ -20,6 +21,8 @@ import com.telriro.premiumhelper.ui.rate.RateContext
 import com.telriro.premiumhelper.ui.rate.RateHelper
 import com.telriro.premiumhelper.ui.settings.secret.dialog.DebugDataManagerImpl
 import com.telriro.premiumhelper.util.ActivityLifecycleCallbacksAdapter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -41,11 +44,13 @@ class PremiumHelper private constructor(val application: Application, val isDebu
     val utils: ExternalUtils = ExternalUtilsImpl()
     val shareApi = ShareApi(utils)
     val contactSupportApi = ContactSupportApi(configuration)
+    private val purchaseResults = PublishSubject.create<List<String>>()
     val billing = PlayBilling(::updatePurchaseState)
     val phScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     val rateHelper: RateHelper
     val interstitialManager: InterstitialManager
     val consentManager: ConsentManager
+    val adsApi = AdsApi(application, configuration)
 
     init {
         updatePurchaseState(billing.queryPurchases())
@@ -62,8 +67,15 @@ class PremiumHelper private constructor(val application: Application, val isDebu
         })
     }
 
-    private fun updatePurchaseState(purchases: List<String>) =
+    private fun updatePurchaseState(purchases: List<String>) {
         preferences.set(Preferences.HAS_ACTIVE_PURCHASE, purchases.isNotEmpty())
+        purchaseResults.onNext(purchases)
+    }
+
+    /**
+     * Each purchase result of billing: the purchases held after it.
+     */
+    fun observePurchaseResultRx(): Observable<List<String>> = purchaseResults
 
     fun hasActivePurchase(): Boolean = preferences.hasActivePurchase()
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telriro.premiumhelper.R;
 
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class PhNativeAdShimmerWrapperBinding {
   private final FrameLayout rootView;
@@ -31,7 +31,7 @@ public final class PhNativeAdShimmerWrapperBinding {
     // the error message is built below.
     missingId: {
       id = R.id.native_ad_shimmer;
-      ShimmerFrameLayout nativeAdShimmer = a_2.a(view, id);
+      ShimmerFrameLayout nativeAdShimmer = ViewBindings.findChildViewById(view, id);
       if (nativeAdShimmer == null) {
         break missingId;
       }

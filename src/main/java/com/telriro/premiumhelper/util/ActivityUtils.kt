@@ -53,7 +53,7 @@ internal fun ComponentActivity.enableThemedEdgeToEdge() {
 /**
  * Looked up through PremiumHelper on every read, using this activity's current intent.
  */
-internal val Activity.destinationActivity: Class<*>
+internal val Activity.destinationActivity: Class<*>?
     get() = PremiumHelper.getInstance().utils.getDestinationActivity(intent)
 
 /**

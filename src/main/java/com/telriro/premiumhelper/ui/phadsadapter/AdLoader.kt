@@ -241,7 +241,7 @@ class AdLoader(private val activity: Activity,
         if (!areAdsEnabled()) return position
         // With fixed positions {2, 5}, position 3 scans 0..4, finds 2, and gives 4.
         return if (isFixedPositionAds()) position + getTotalFixedPosAdsInRange(countIntegersSmallerOrEQThan(position) + position)
-        else (position + position / (repeatInterval - 1)) + 1
+        else position + position / repeatInterval
     }
 
     /**

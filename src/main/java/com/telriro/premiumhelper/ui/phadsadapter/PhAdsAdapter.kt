@@ -150,14 +150,14 @@ class PhAdsAdapter(
         val itemViewType = getItemViewType(position)
         if (itemViewType == ITEM_TYPE_ADS) {
             val viewGroup = (holder as AdRecyclerViewHolder).containerView
-            if (adLoader.isGridLayout) {
+            if (adLoader.isGridLayout()) {
                 if (gridItemLayoutHeight != 0) {
                     val layoutParams = viewGroup.layoutParams
                     layoutParams.height = gridItemLayoutHeight
                     viewGroup.layoutParams = layoutParams
                 }
             }
-            val i: Int = if (!adLoader.isFixedPositionAds) {
+            val i: Int = if (!adLoader.isFixedPositionAds()) {
                 // Ad index for this row. With a repeatInterval of 5, position 10 gives ad 2.
                 // Fixed-position ads always show ad 0.
                 position / adLoader.repeatInterval
@@ -243,7 +243,7 @@ class PhAdsAdapter(
         val holder = adapter.onCreateViewHolder(parent, viewType)
         // In a grid, the first content holder is measured once and its height is applied to the ad
         // containers.
-        if (adLoader.isGridLayout && gridItemLayoutHeight == 0) {
+        if (adLoader.isGridLayout() && gridItemLayoutHeight == 0) {
             holder.itemView.measure(
                 View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED

@@ -3,7 +3,7 @@ package com.telriro.premiumhelper.util.retry
 import com.telriro.premiumhelper.util.PHResult
 import com.telriro.premiumhelper.util.handleException
 import com.telriro.premiumhelper.util.isSuccess
-import jk.a_2
+import timber.log.Timber
 import kotlinx.coroutines.delay
 
 suspend fun <T> performWithRetry(
@@ -64,7 +64,7 @@ suspend fun <T> withRetry(
     return performWithRetry(
         times = times,
         policy = ExponentialBackoff(initialDelay, factor, maxDelay),
-        onError = { e -> a_2.a.e(e); true },
+        onError = { e -> Timber.e(e); true },
         predicate = { result -> !result.isSuccess },
         block = block
     )

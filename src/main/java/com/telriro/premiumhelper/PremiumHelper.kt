@@ -18,7 +18,9 @@ import com.telriro.premiumhelper.configuration.Configuration
 import com.telriro.premiumhelper.consent.ConsentManager
 import com.telriro.premiumhelper.ui.rate.RateContext
 import com.telriro.premiumhelper.ui.rate.RateHelper
+import com.telriro.premiumhelper.ui.settings.SettingsApi
 import com.telriro.premiumhelper.ui.settings.secret.dialog.DebugDataManagerImpl
+import com.telriro.premiumhelper.ui.settings.secret.dialog.DebugOverlayManager
 import com.telriro.premiumhelper.util.ActivityLifecycleCallbacksAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,6 +48,8 @@ class PremiumHelper private constructor(val application: Application, val isDebu
     val rateHelper: RateHelper
     val interstitialManager: InterstitialManager
     val consentManager: ConsentManager
+    val settingsApi = SettingsApi()
+    internal val debugOverlayManager = DebugOverlayManager(debugDataManager)
 
     init {
         updatePurchaseState(billing.queryPurchases())
@@ -54,6 +58,7 @@ class PremiumHelper private constructor(val application: Application, val isDebu
         interstitialManager = InterstitialManager(phScope, application, configuration, preferences, analytics)
         consentManager = ConsentManager(application, phScope, analytics, configuration, preferences)
         AttributionManager(phScope, application, configuration, preferences, analytics, consentManager)
+        debugOverlayManager.initialize(application, phScope)
         // Each screen that comes to the front loads an interstitial unless one is loaded or loading.
         application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
             override fun onActivityResumed(activity: Activity) {
@@ -96,6 +101,17 @@ class PremiumHelper private constructor(val application: Application, val isDebu
 
     fun showPremiumOffering(activity: Activity, offering: String) {
         activity.startActivity(Intent(activity, PremiumOfferingActivity::class.java).putExtra(PremiumViewModel.EXTRA_OFFERING, offering))
+    }
+
+    /**
+     * Opens the premium screen from outside any screen, e.g. from a settings view.
+     */
+    fun showPremiumOffering(source: String) {
+        application.startActivity(
+            Intent(application, PremiumOfferingActivity::class.java)
+                .putExtra(PremiumViewModel.EXTRA_OFFERING, source)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
     }
 
     fun showPrivacyPolicy(activity: Activity) {

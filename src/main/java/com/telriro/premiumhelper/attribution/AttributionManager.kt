@@ -8,6 +8,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.telriro.premiumhelper.Analytics
 import com.telriro.premiumhelper.BuildConfig
 import com.telriro.premiumhelper.Preferences
+import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.configuration.Configuration
 import com.telriro.premiumhelper.consent.ConsentManager
 import com.telriro.premiumhelper.consent.ConsentResult
@@ -48,6 +49,7 @@ class AttributionManager(
         .addConverterFactory(GsonConverterFactory.create())
         .client(
             OkHttpClient.Builder()
+                .addInterceptor { PremiumHelper.getInstance().debugDataManager.logNetworkCall(it) }
                 .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
                 .connectTimeout(30000, TimeUnit.SECONDS)
                 .writeTimeout(30000, TimeUnit.SECONDS)

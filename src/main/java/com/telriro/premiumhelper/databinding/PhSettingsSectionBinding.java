@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.telriro.premiumhelper.R;
 
-import g4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class PhSettingsSectionBinding {
   @NonNull
@@ -47,19 +47,19 @@ public final class PhSettingsSectionBinding {
       // These are framework IDs, so the layout must declare the views as @android:id/summary,
       // @android:id/title and @android:id/widget_frame; IDs from this library's R would not match.
       id = android.R.id.summary;
-      TextView summary = a_2.a(rootView, id);
+      TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = a_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = android.R.id.widget_frame;
-      LinearLayout widgetFrame = a_2.a(rootView, id);
+      LinearLayout widgetFrame = ViewBindings.findChildViewById(rootView, id);
       if (widgetFrame == null) {
         break missingId;
       }

@@ -98,10 +98,9 @@ for aar in "${test_aars[@]}"; do
   [ -n "$aar" ] && unpack "$aar" "$out/test-classes"
 done
 
-# Sources: src/main/java and stubs/, less the files that pom.xml leaves out ($1, one path a line)
+# Sources: src/main/java and stubs/
 rm -rf "$out/src" && mkdir -p "$out/src"
 cp -r src/main/java/. stubs/. "$out/src/" 2>/dev/null || cp -r src/main/java/. "$out/src/"
-for f in ${1:-}; do rm -rf "${out:?}/src/$f"; done
 
 framework_extra
 # Debian's framework-res (API 29) has no "microphone" foreground service type: aapt reads the

@@ -3,12 +3,13 @@ package app.services;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
+
+import com.telriro.premiumhelper.util.ActivityLifecycleCallbacksAdapter;
 
 /**
  * Counts the app's started activities: the app is in the foreground while the count is above 0.
  */
-public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+public final class ActivityTracker extends ActivityLifecycleCallbacksAdapter {
     public static final ActivityTracker instance = new ActivityTracker();
     public int startedActivities;
 
@@ -29,19 +30,4 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public void onActivityStopped(Activity activity) {
         startedActivities--;
     }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
-
-    @Override
-    public void onActivityResumed(Activity activity) {}
-
-    @Override
-    public void onActivityPaused(Activity activity) {}
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {}
 }

@@ -3,15 +3,16 @@ package app.services;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
+
+import com.telriro.premiumhelper.util.ActivityLifecycleCallbacksAdapter;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Keeps the root view of the activity on screen (resumed), or null when none is.
  */
-public final class ViewTracker implements Application.ActivityLifecycleCallbacks {
+public final class ViewTracker extends ActivityLifecycleCallbacksAdapter {
     public static final ViewTracker instance = new ViewTracker();
     public WeakReference<View> rootView = new WeakReference<>(null);
 
@@ -32,19 +33,4 @@ public final class ViewTracker implements Application.ActivityLifecycleCallbacks
     public void onActivityPaused(Activity activity) {
         rootView = new WeakReference<>(null);
     }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
-
-    @Override
-    public void onActivityStarted(Activity activity) {}
-
-    @Override
-    public void onActivityStopped(Activity activity) {}
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {}
 }

@@ -35,6 +35,8 @@ public class FolderNameDialog {
         window.setAttributes(params);
         
         dialog.setContentView(LayoutIds.o);
+        // Setting the content view lays the floating window out anew at wrap content.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Not cancelable and has no cancel listener, so only the two buttons close it. The cancel
         // button reports null.
         dialog.setCancelable(false);

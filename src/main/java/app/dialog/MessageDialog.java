@@ -42,6 +42,8 @@ public class MessageDialog
         layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(layoutParams);
         dialog.setContentView(LayoutIds.dialogMessage);
+        // Setting the content view lays the floating window out anew at wrap content.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(cancelable);
         titleView = dialog.findViewById(ViewIds.titleView);
         subtitleView = dialog.findViewById(ViewIds.subtitleView);

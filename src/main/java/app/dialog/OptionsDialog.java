@@ -82,14 +82,16 @@ public class OptionsDialog
         Window window = dialog.getWindow();
         window.setDimAmount(0.75f);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        // Layout params are edited on a copy, so setAttributes is needed for the full width to
-        // take effect.
+        // Layout params are edited on a copy, so setAttributes is needed for them to take effect;
+        // the full width is set once more after the content view.
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(layoutParams);
         // The content view must be set before the findViewById calls below, or they return null.
         dialog.setContentView(LayoutIds.dialogOptions);
+        // Setting the content view lays the floating window out anew at wrap content.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         nameCard = dialog.findViewById(ViewIds.nameCard);
         dateCard = dialog.findViewById(ViewIds.dateCard);

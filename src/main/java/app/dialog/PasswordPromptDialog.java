@@ -46,6 +46,8 @@ public class PasswordPromptDialog {
         params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
         dialog.setContentView(LayoutIds.n);
+        // Setting the content view lays the floating window out anew at wrap content.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         
         iconView = dialog.findViewById(ViewIds.j0);

@@ -32,6 +32,8 @@ public class ProgressDialog {
         window.setAttributes(params);
 
         dialog.setContentView(LayoutIds.q);
+        // Setting the content view lays the floating window out anew at wrap content.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
 
         messageView = dialog.findViewById(ViewIds.w1);

@@ -38,6 +38,8 @@ public class RenameDialog {
         window.setAttributes(params);
 
         dialog.setContentView(LayoutIds.r);
+        // Setting the content view lays the floating window out anew at wrap content.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
 
         nameInput = dialog.findViewById(ViewIds.u0);

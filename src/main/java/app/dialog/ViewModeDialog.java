@@ -53,6 +53,8 @@ public class ViewModeDialog {
         window.setAttributes(params);
 
         dialog.setContentView(LayoutIds.s);
+        // Setting the content view lays the floating window out anew at wrap content.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
 
         optionOneCard = dialog.findViewById(ViewIds.Y);

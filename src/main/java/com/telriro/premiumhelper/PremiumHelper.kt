@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import ads.AdCallback
@@ -63,6 +66,12 @@ class PremiumHelper private constructor(val application: Application, val isDebu
         interstitialManager = InterstitialManager(phScope, application, configuration, preferences, analytics)
         consentManager = ConsentManager(application, phScope, analytics, configuration, preferences)
         AttributionManager(phScope, application, configuration, preferences, analytics, consentManager)
+        // An ignored app start is ignored once: the start that the observers above skip consumes it.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) {
+                preferences.isNextAppStartIgnored = false
+            }
+        })
         debugOverlayManager.initialize(application, phScope)
         // Each screen that comes to the front loads an interstitial unless one is loaded or loading.
         application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
@@ -93,13 +102,16 @@ class PremiumHelper private constructor(val application: Application, val isDebu
 
     /**
      * After [delay] ms, once the activity is in front: the rate dialog while the rate counter
-     * allows it, else an interstitial when one can show. Nothing for a premium user.
+     * allows it, else an interstitial when one can show. Nothing for a premium user, nor while a
+     * rate dialog shows.
      */
     fun onHappyMoment(activity: AppCompatActivity, requestCode: Int, delay: Int) {
         if (hasActivePurchase()) return
         activity.lifecycleScope.launch {
             delay(delay.toLong())
             activity.withResumed {
+                // One rate dialog at a time: while one shows, a happy moment adds nothing.
+                if (rateHelper.isShowing(activity)) return@withResumed
                 if (rateHelper.isShowRateAllowed()) {
                     showRateDialog(activity.supportFragmentManager, RateContext.FromHappyMoment.name)
                 } else if (interstitialManager.canShow()) {

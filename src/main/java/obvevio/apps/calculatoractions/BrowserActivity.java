@@ -284,12 +284,16 @@ public class BrowserActivity extends SecureTimeoutActivity {
     webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
       String fileName = "";
 
-      // Takes the last path segment. For the path "/" the split returns an empty array, and a null
-      // path throws. Both fall into the catch and get a timestamp name.
+      // Takes the last path segment. For the path "/" the split returns an empty array, a null
+      // path throws, and an empty segment (a bare host) is refused. All fall into the catch and
+      // get a timestamp name.
       try {
         String[] parts = Uri.parse(url).getPath().split("/");
 
         fileName = parts[parts.length - 1];
+        if (fileName.isEmpty()) {
+          throw new IllegalArgumentException(url);
+        }
       } catch (Exception e) {
         fileName = "download_" + System.currentTimeMillis();
       }

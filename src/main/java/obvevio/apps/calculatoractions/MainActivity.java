@@ -216,6 +216,7 @@ public class MainActivity extends PermissionActivity {
         lastAnswer = "";
         expression = "";
         previewText = "";
+        justEvaluated = false;
         updatePreview();
         updateDisplay();
     }
@@ -349,6 +350,7 @@ public class MainActivity extends PermissionActivity {
         } else {
             expression += "(";
         }
+        justEvaluated = false;
 
         updatePreview();
         updateDisplay();

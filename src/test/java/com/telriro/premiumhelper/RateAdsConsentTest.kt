@@ -92,6 +92,15 @@ class RateAdsConsentTest {
         rateDialog().cancel()
         idle()
 
+        // Two quick happy moments leave one rate dialog, counted once
+        val count = helper.preferences.rateCount
+        PremiumFacade.triggerHappyMoment(activity, false)
+        PremiumFacade.triggerHappyMoment(activity, false)
+        idle()
+        rateDialog().cancel()
+        idle()
+        assertEquals(count + 1, helper.preferences.rateCount)
+
         helper.preferences.rateCount = 4
         PremiumFacade.triggerHappyMoment(activity, false)
         idle()
@@ -203,6 +212,16 @@ class RateAdsConsentTest {
         ads.onAdClosed()
         assertFalse(ads.capping.check())
         assertTrue(ads.capping.timeToNext() in 59_000..60_000)
+        process(Lifecycle.Event.ON_STOP)
+        process(Lifecycle.Event.ON_START)
+        assertTrue(ads.capping.check())
+
+        // An ignored start keeps the capping once; the start after it clears it again
+        ads.onAdClosed()
+        helper.ignoreNextAppStart()
+        process(Lifecycle.Event.ON_STOP)
+        process(Lifecycle.Event.ON_START)
+        assertFalse(ads.capping.check())
         process(Lifecycle.Event.ON_STOP)
         process(Lifecycle.Event.ON_START)
         assertTrue(ads.capping.check())

@@ -242,6 +242,7 @@ public class BrowserActivityTest {
                 {"https://example.com/a/report?x=1", "application/pdf", "report.pdf"},
                 {"https://example.com/a/report", "application/x-unknown", "report"},
                 {"https://example.com/", "application/pdf", "download_\\d+\\.pdf"},
+                {"https://downloads.example.org", "application/pdf", "download_\\d+\\.pdf"},
                 {"data:text/plain,hello", "text/x-unknown", "download_\\d+"},
         };
         for (String[] c : cases) {

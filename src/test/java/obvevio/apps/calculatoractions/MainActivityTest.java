@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -92,6 +93,8 @@ public class MainActivityTest {
         type("C");
         type("200-10%=");
         assertEquals("180", text(ViewIds.expression_text));
+        type("C(1+2)*3=");
+        assertEquals("9", text(ViewIds.expression_text));
     }
 
     @Test
@@ -128,6 +131,10 @@ public class MainActivityTest {
         assertTrue(activity.colorAnimator.isStarted());
 
         activity.findViewById(ViewIds.sign_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.findViewById(ViewIds.J0).getHeight() > 0 && shown.findViewById(ViewIds.Y0).getWidth() > 0);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, shown.getWindow().getDecorView().getWidth());
         Dialog prompt = enterPin("  ");
         assertEquals("Enter a PIN", ((TextInputEditText) prompt.findViewById(ViewIds.J0)).getError().toString());
         enterPin("123");

@@ -19,7 +19,7 @@ class RateHelper(configuration: Configuration, preferences: Preferences) {
 
     fun showRateDialog(fragmentManager: FragmentManager, source: String) {
         rateCountManager.rateUiShowed()
-        RateBarDialog().apply { arguments = bundleOf("rate_source" to source) }.show(fragmentManager, TAG)
+        RateBarDialog().apply { arguments = bundleOf("rate_source" to source) }.showNow(fragmentManager, TAG)
     }
 
     fun isShowing(activity: AppCompatActivity) = activity.supportFragmentManager.findFragmentByTag(TAG) != null

@@ -2,7 +2,7 @@ package applovin
 
 import android.app.Activity
 import ads.AdCallback
-import ads.AdError
+import ads.applovin.ErrorMapper
 import ads.fullscreen.AdLoadingCallback
 import app.interstitial.BaseInterstitialProvider
 import com.applovin.mediation.MaxAd
@@ -44,7 +44,7 @@ class AppLovinProvider(phScope: CoroutineScope) : BaseInterstitialProvider<MaxIn
                 }
 
                 override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
-                    requestCallback?.onError(AdError.Generic(error.message))
+                    requestCallback?.onError(ErrorMapper.map(error))
                 }
 
                 override fun onAdClicked(maxAd: MaxAd) {

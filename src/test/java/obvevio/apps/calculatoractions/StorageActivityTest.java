@@ -10,13 +10,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.biometric.BiometricResults;
 import androidx.core.content.FileProvider;
+
+import adapter.RecordingAdapter;
 
 import app.prefs.PasswordStore;
 import app.prefs.TrashStore;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -142,15 +149,27 @@ public class StorageActivityTest {
     }
 
     @Test
-    public void browsesFoldersFirstAndClimbsBackToWhereItOpened() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void browsesFoldersFirstAndClimbsBackToWhereItOpened() throws IOException, InterruptedException {
+        try (FileOutputStream out = new FileOutputStream(new File(root, "c.png"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         start(null);
         assertEquals("Storage:", text(activity, ViewIds.H0));
-        assertEquals(List.of("music", "A.tar", "b", "Trash"), titles());
+        assertEquals(List.of("music", "A.tar", "b", "c", "Trash"), titles());
         assertEquals(DrawableIds.j, activity.adapter.getItem(0).getId());
         assertEquals(DrawableIds.f, activity.adapter.getItem(1).getId());
         assertEquals(DrawableIds.g, activity.adapter.getItem(2).getId());
         assertTrue(activity.adapter.getItem(2).isPaused());
         assertTrue(activity.adapter.getItem(2).getFileName().startsWith("3 B • "));
+        // A decodable image's row swaps its icon for the picture once the thumbnail thread is done
+        // (NATIVE graphics: BitmapFactory reads the file for real)
+        ImageView icon = row("c").findViewById(ViewIds.fileIcon);
+        for (int i = 0; i < 500 && shadowOf(icon.getDrawable()).getCreatedFromResId() == DrawableIds.g; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(RecordingAdapter.THUMBNAIL_SIZE, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 
         row("music").performClick();
         settle();

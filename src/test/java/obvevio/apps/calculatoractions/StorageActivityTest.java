@@ -165,10 +165,7 @@ public class StorageActivityTest {
         // A decodable image's row swaps its icon for the picture once the thumbnail thread is done
         // (NATIVE graphics: BitmapFactory reads the file for real)
         ImageView icon = row("c").findViewById(ViewIds.fileIcon);
-        for (int i = 0; i < 500 && shadowOf(icon.getDrawable()).getCreatedFromResId() == DrawableIds.g; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        VoiceActivityTest.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != DrawableIds.g);
         assertEquals(RecordingAdapter.THUMBNAIL_SIZE, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 
         row("music").performClick();

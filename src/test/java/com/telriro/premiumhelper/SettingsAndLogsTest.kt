@@ -151,8 +151,8 @@ class SettingsAndLogsTest {
         val exported = PhLogsHelper.getLogs(app).single().filePath
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(exported.substringAfterLast('/')))
         dialog.findViewById<View>(R.id.clearButton).performClick()
-        idle()
-        assertEquals(0, list(R.id.analyticsRecyclerView).size + list(R.id.networkRecyclerView).size)
+        // A ListAdapter diffs a new list off the main thread before it becomes current
+        await { list(R.id.analyticsRecyclerView).size + list(R.id.networkRecyclerView).size == 0 }
     }
 
     @Test

@@ -71,8 +71,8 @@ abstract class PremiumActivity<VM : PremiumViewModel> : AppCompatActivity(), Pre
     // ---- Lifecycle ----
 
     fun configureSystemBars() {
-        // System bars are configured and the theme is set before super.onCreate, so the window and
-        // every inflated view pick up the offering theme.
+        // The theme is set and then the system bars are configured before super.onCreate, so the
+        // window and every inflated view pick up the offering theme.
         enableEdgeToEdge()
         val controller = WindowCompat.getInsetsController(window, window.decorView)
         controller.setSystemBarsBehavior(2)
@@ -80,8 +80,8 @@ abstract class PremiumActivity<VM : PremiumViewModel> : AppCompatActivity(), Pre
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        configureSystemBars()
         applyOfferTheme()
+        configureSystemBars()
         // setContentView must follow setTheme, or the layout inflates with the manifest theme.
         super.onCreate(savedInstanceState)
         setContentView(viewModel.layoutRes)
@@ -258,9 +258,10 @@ abstract class PremiumActivity<VM : PremiumViewModel> : AppCompatActivity(), Pre
                 R.style.PhPremiumOfferingTheme,
                 intArrayOf(R.attr.premium_offer_text_price_size)
             ).use { typedArray ->
-                typedArray.getDimension(0, -1f).takeIf { it > 0 } ?: 12f
+                typedArray.getDimension(0, -1f).takeIf { it > 0 }
+                    ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
             }
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizePx)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx)
         }
     }
 
@@ -280,9 +281,10 @@ abstract class PremiumActivity<VM : PremiumViewModel> : AppCompatActivity(), Pre
             R.style.PhPremiumOfferingTheme,
             intArrayOf(R.attr.premium_offer_text_price_size)
         ).use { typedArray ->
-            typedArray.getDimension(0, -1f).takeIf { it > 0 } ?: 12f
+            typedArray.getDimension(0, -1f).takeIf { it > 0 }
+                ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
         }
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizePx)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx)
     }
 
     /**

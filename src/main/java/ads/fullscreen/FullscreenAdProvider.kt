@@ -86,8 +86,9 @@ abstract class FullscreenAdProvider<AdType, RC : AdCallback>(val phScope: Corout
 
     abstract fun showAd(activity: Activity, ad: AdType, requestCallback: RC)
 
-    // Suspends until an ad is cached; yields null on timeout or any other failure.
-    internal suspend fun waitForFullscreenAd(timeoutMillis: Long = Long.MAX_VALUE): AdType? = try {
+    // Suspends until an ad is cached, by default for at most ten seconds, so a load that fails or
+    // never answers reaches the caller as an error; yields null on timeout or any other failure.
+    internal suspend fun waitForFullscreenAd(timeoutMillis: Long = 10_000L): AdType? = try {
         withTimeout(timeoutMillis) {
             // StateFlow replays its current value, so this returns at once when an ad is already
             // cached.

@@ -1,5 +1,6 @@
 package com.telriro.premiumhelper
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
@@ -12,11 +13,14 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import ads.AdCallback
 import ads.AdError
+import ads.fullscreen.AdLoadingCallback
+import app.interstitial.BaseInterstitialProvider
 import app.interstitial.InterstitialManager
 import app.util.PremiumFacade
 import com.telriro.premiumhelper.consent.ConsentManager
 import com.telriro.premiumhelper.consent.ConsentResult
 import com.telriro.premiumhelper.ui.rate.RateHelper
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import obvevio.apps.calculatoractions.MainActivity
 import org.junit.Assert.assertEquals
@@ -204,6 +208,23 @@ class RateAdsConsentTest {
         configure("background_interstitial_threshold", 0L)
         helper.billing.recordPurchase("main")
         assertEquals(AdError.PremiumUser, refusal(Recorder(ignoreCappingCheck = true)))
+    }
+
+    @Test
+    fun aShowWhoseAdNeverLoadsEndsInAnErrorAndFreesTheProvider() {
+        val provider = object : BaseInterstitialProvider<String>(helper.phScope) {
+            // The ad network never answers
+            override suspend fun loadAd(activity: Activity, adUnitId: String, loadingCallback: AdLoadingCallback): Job {
+                startLoading()
+                return Job()
+            }
+            override fun showAd(activity: Activity, ad: String, requestCallback: AdCallback) {}
+        }
+        val callback = Recorder()
+        provider.showFullscreenAd(activity, "interstitial", ads, callback)
+        idle(10_000)
+        assertEquals(listOf(AdError.Unknown), callback.errors)
+        assertFalse(provider.isLoading())
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.IntentCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -139,6 +140,7 @@ class SettingsAndLogsTest {
         fun list(id: Int) = (dialog.findViewById<RecyclerView>(id).adapter as LogEntryAdapter).currentList
         helper.analytics.sendEvent("overlay_event")
         await { list(R.id.analyticsRecyclerView).lastOrNull()?.title == "overlay_event" }
+        val row = dialog.findViewById<RecyclerView>(R.id.analyticsRecyclerView).getChildAt(0)
         await { list(R.id.networkRecyclerView).any { it.status == "FAILED" && it.title.startsWith("POST http://localhost") } }
 
         val toggle = dialog.findViewById<Button>(R.id.collapseExpandButton)
@@ -153,11 +155,13 @@ class SettingsAndLogsTest {
         dialog.findViewById<View>(R.id.clearButton).performClick()
         // A ListAdapter diffs a new list off the main thread before it becomes current
         await { list(R.id.analyticsRecyclerView).size + list(R.id.networkRecyclerView).size == 0 }
+        // A tap on a row that has left the list does nothing
+        row.performClick()
     }
 
     @Test
     fun logsAreListedShownAndShared() {
-        helper.analytics.sendEvent("logged_event")
+        helper.analytics.sendEvent("logged_event", bundleOf("tag" to "#1 100%"))
         helper.debugDataManager.exportLogs(app)
         val share = Intent(Intent.ACTION_SEND).setType("text/plain")
         shadowOf(app.packageManager).addResolveInfoForIntent(share, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Send" } })
@@ -166,8 +170,8 @@ class SettingsAndLogsTest {
         await { logs.adapter?.itemCount == 1 && logs.findViewHolderForAdapterPosition(0) != null }
         logs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val web = shadowOf(secret.get().findViewById<android.webkit.WebView>(R.id.logsWebView))
-        await { web.lastLoadData != null }
-        assertTrue(web.lastLoadData.data.contains("logged_event"))
+        await { web.lastLoadDataWithBaseURL != null }
+        assertTrue(web.lastLoadDataWithBaseURL.data.contains("logged_event tag=#1 100%"))
 
         secret.get().findViewById<View>(R.id.ivShareLog).performClick()
         val shared = IntentCompat.getParcelableExtra(started(), Intent.EXTRA_INTENT, Intent::class.java)!!

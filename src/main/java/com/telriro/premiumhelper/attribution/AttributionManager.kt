@@ -51,9 +51,9 @@ class AttributionManager(
             OkHttpClient.Builder()
                 .addInterceptor { PremiumHelper.getInstance().debugDataManager.logNetworkCall(it) }
                 .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
-                .connectTimeout(30000, TimeUnit.SECONDS)
-                .writeTimeout(30000, TimeUnit.SECONDS)
-                .readTimeout(30000, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build()
         )
         .build()
@@ -81,9 +81,9 @@ class AttributionManager(
 
     private fun buildTimeStamp(): String {
         val timeStamp = Instant.now()
-        // Seconds and microseconds joined by a dot: epochSecond 1000 with nano 123456789 gives
-        // "1000.123456".
-        return "${timeStamp.epochSecond}.${timeStamp.nano / 1000}"
+        // Seconds and six-digit microseconds joined by a dot: epochSecond 1000 with nano 123456789
+        // gives "1000.123456", with nano 1234567 "1000.001234".
+        return "${timeStamp.epochSecond}.${(timeStamp.nano / 1000).toString().padStart(6, '0')}"
     }
 
     private fun buildUserAgent(): String {

@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.use
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
@@ -41,7 +42,7 @@ internal fun ComponentActivity.enableThemedEdgeToEdge() {
         statusBarStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT) { resources ->
             // Dark mode is the inverse of the theme's light status bar flag, or the system night mode if the theme has none
             theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowLightStatusBar))
-                .let { styles ->
+                .use { styles ->
                     if (styles.hasValue(0)) styles.getBoolean(0, false) else null
                 }.let { themSwitch ->
                     themSwitch?.not() ?: ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)

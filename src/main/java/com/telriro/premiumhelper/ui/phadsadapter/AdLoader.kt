@@ -17,6 +17,8 @@ import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
+import java.util.Collections
+
 class AdLoader(private val activity: Activity,
                internal val adSettings: AdSettings,
                internal val preloadedAdsCount: Int = 0) {
@@ -43,8 +45,9 @@ class AdLoader(private val activity: Activity,
      */
     private var bannerAdLayout = R.layout.item_ph_adapter_banner
 
-    private val nativeAds = mutableListOf<View>()
-    private val bannerAds = mutableListOf<View>()
+    // Filled off the main thread while rows read them, so each access is synchronized.
+    private val nativeAds = Collections.synchronizedList(mutableListOf<View>())
+    private val bannerAds = Collections.synchronizedList(mutableListOf<View>())
 
     init {
         // Settings must be copied first, because the validation below reads repeatInterval,
@@ -102,7 +105,7 @@ class AdLoader(private val activity: Activity,
     private fun loadBannerAd(index: Int = 0) {
         // The listener fires once, after every index has been attempted, even if all attempts
         // failed; adListener must be set by then or the notification is lost.
-        if (index == preloadedAdsSize) {
+        if (index >= preloadedAdsSize) {
             CoroutineScope(Dispatchers.Main).launch {
                 adListener?.onAdsLoaded()
             }
@@ -126,7 +129,7 @@ class AdLoader(private val activity: Activity,
     }
 
     private fun loadNativeAd(index: Int = 0) {
-        if (index == preloadedAdsSize) {
+        if (index >= preloadedAdsSize) {
             CoroutineScope(Dispatchers.Main).launch {
                 adListener?.onAdsLoaded()
             }

@@ -13,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.R
+import io.reactivex.rxjava3.disposables.Disposable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -29,6 +32,7 @@ class PhAdsAdapter(
     @Suppress("UNCHECKED_CAST")
     private val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
     private val dataObserver: AdapterDataObserver
+    private val purchaseSubscription: Disposable
 
     private var gridItemLayoutHeight = 0
     private var repeatIntervalUpdate = false
@@ -68,8 +72,8 @@ class PhAdsAdapter(
         super.setHasStableIds(adapter.hasStableIds())
         adapter.registerAdapterDataObserver(dataObserver)
 
-        // Every purchase result rebinds all rows.
-        PremiumHelper.getInstance().observePurchaseResultRx()
+        // Every purchase result rebinds all rows, until destroy.
+        purchaseSubscription = PremiumHelper.getInstance().observePurchaseResultRx()
             .subscribe {
                 notifyDataSetChanged()
             }
@@ -98,6 +102,7 @@ class PhAdsAdapter(
     }
 
     fun destroy() {
+        purchaseSubscription.dispose()
         // Unregistering an observer that is not registered throws, so the call is guarded.
         if (adapter.hasObservers()) {
             adapter.unregisterAdapterDataObserver(dataObserver)
@@ -149,7 +154,8 @@ class PhAdsAdapter(
     ) {
         val itemViewType = getItemViewType(position)
         if (itemViewType == ITEM_TYPE_ADS) {
-            val viewGroup = (holder as AdRecyclerViewHolder).containerView
+            val adHolder = holder as AdRecyclerViewHolder
+            val viewGroup = adHolder.containerView
             if (adLoader.isGridLayout()) {
                 if (gridItemLayoutHeight != 0) {
                     val layoutParams = viewGroup.layoutParams
@@ -165,8 +171,10 @@ class PhAdsAdapter(
                 0
             }
             // The ad view is fetched on the IO dispatcher and the views are touched only on Main.
-            // Any failure is recorded and the slot stays empty.
-            CoroutineScope(Dispatchers.IO).launch {
+            // Any failure is recorded and the slot stays empty. A new bind of the holder cancels
+            // the fetch of the last one, and its ad replaces what the container shows.
+            adHolder.job?.cancel()
+            adHolder.job = CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val adView = adLoader.getAdView(i)
                     withContext(Dispatchers.Main) {
@@ -182,9 +190,12 @@ class PhAdsAdapter(
                             )
                             adView.layout(0, 0, viewGroup.measuredWidth, viewGroup.measuredHeight)
 
+                            viewGroup.removeAllViews()
                             viewGroup.addView(adView)
                         }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace()
@@ -220,9 +231,12 @@ class PhAdsAdapter(
             }
             try {
                 val originalPosition = adLoader.getOriginalPosition(position)
+                // A holder hidden after a failed bind shows again for the row it binds now.
+                holder.itemView.visibility = View.VISIBLE
                 adapter.onBindViewHolder(holder, originalPosition, obj)
             } catch (e: Exception) {
                 // A row that fails to bind is hidden rather than allowed to crash the list.
+                Timber.e(e)
                 holder.itemView.visibility = View.GONE // Hide the item if it can't be bound
             }
         }
@@ -285,6 +299,7 @@ class PhAdsAdapter(
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (holder is AdRecyclerViewHolder) {
+            holder.job?.cancel()
             val adPosition = holder.getAdapterPosition()
             // Empties a filled ad container so its ad view can be re-added on a later bind.
             if (adLoader.isFilledPosition(adPosition)) {
@@ -316,8 +331,10 @@ class PhAdsAdapter(
         @SuppressLint("NotifyDataSetChanged")
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
             try {
-                // If mapping the position throws, a full refresh is done instead.
-                notifyItemChanged(adLoader.getPhAdsPosition(positionStart))
+                // If mapping the position throws, a full refresh is done instead. The rows from the
+                // first to the last changed item are refreshed, with any ad rows between them.
+                val start = adLoader.getPhAdsPosition(positionStart)
+                notifyItemRangeChanged(start, adLoader.getPhAdsPosition(positionStart + itemCount - 1) - start + 1)
             } catch (ex: Exception) {
                 notifyDataSetChanged()
                 Timber.e(ex)
@@ -327,9 +344,13 @@ class PhAdsAdapter(
         @SuppressLint("NotifyDataSetChanged")
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             try {
-                notifyItemRangeChanged(
-                    adLoader.getPhAdsPosition(positionStart), itemCount
+                // The new rows include any ad row that the longer list adds. The rows after them
+                // move past the ad rows, which keep their places, so all of them are bound again.
+                val start = adLoader.getPhAdsPosition(positionStart)
+                notifyItemRangeInserted(
+                    start, getItemCount() - adLoader.getItemCount(adapter.itemCount - itemCount)
                 )
+                notifyItemRangeChanged(start, getItemCount() - start)
             } catch (ex: Exception) {
                 notifyDataSetChanged()
                 Timber.e(ex)
@@ -350,7 +371,11 @@ class PhAdsAdapter(
                     // The end of range has been removed
                     notifyDataSetChanged()
                 } else {
-                    notifyItemRangeRemoved(positionStart, itemCount)
+                    // The removed rows include any ad row that the shorter list loses, and the rows
+                    // after them are bound again, as for an insertion.
+                    val start = adLoader.getPhAdsPosition(positionStart)
+                    notifyItemRangeRemoved(start, adLoader.getItemCount(adapter.itemCount + itemCount) - getItemCount())
+                    notifyItemRangeChanged(start, getItemCount() - start)
                 }
             } catch (ex: Exception) {
                 Timber.e(ex)
@@ -362,6 +387,9 @@ class PhAdsAdapter(
     class AdRecyclerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         val containerView: ViewGroup
+
+        /** The fetch of the ad this holder shows. */
+        var job: Job? = null
 
         init {
             containerView = view.rootView as ViewGroup

@@ -89,12 +89,12 @@ class RateBarButtonStyleHelper {
     }
 
     /**
-     * The style's own pressed and disabled colors win. Missing ones come from defaultRateBarStyle,
-     * which must define them or the !! throws. With a null mask, the ripple is masked against the
-     * content drawable.
+     * The style's own button color is the enabled color, and its own pressed and disabled colors
+     * win. Missing ones come from defaultRateBarStyle, which must define them or the !! throws.
+     * With a null mask, the ripple is masked against the content drawable.
      */
     fun createRippleDrawable(context: Context, style: RateDialogConfiguration.RateBarDialogStyle, defaultRateBarStyle: RateDialogConfiguration.RateBarDialogStyle): RippleDrawable{
-        val enabledColor = ContextCompat.getColor(context, defaultRateBarStyle.buttonColor)
+        val enabledColor = ContextCompat.getColor(context, style.buttonColor)
         val pressedColor = when(style.pressedButtonColor){
             null -> ContextCompat.getColor(context, defaultRateBarStyle.pressedButtonColor!!)
             else -> ContextCompat.getColor(context, style.pressedButtonColor!!)

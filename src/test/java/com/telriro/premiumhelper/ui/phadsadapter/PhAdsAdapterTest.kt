@@ -1,8 +1,10 @@
 package com.telriro.premiumhelper.ui.phadsadapter
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,11 +31,12 @@ class PhAdsAdapterTest {
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private class Items(private val count: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount() = count
+    private class Items(count: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val names = MutableList(count) { "item $it" }
+        override fun getItemCount() = names.size
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as TextView).text = "item $position"
+            (holder.itemView as TextView).text = names[position]
         }
     }
 
@@ -74,6 +77,61 @@ class PhAdsAdapterTest {
         show(list)
         assertEquals(10, ads.itemCount)
         assertEquals("item 3", (row(list, 3) as TextView).text)
+    }
+
+    @Test
+    fun changesInTheWrappedListReachTheRowsThatShowThemUntilDestroyed() {
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        val items = Items(6)
+        val loader = AdLoader(activity, AdSettings(repeatInterval = 3))
+        val ads = PhAdsAdapter(loader, items, list)
+        list.adapter = ads
+        show(list) { adIn(list, 3) != null }
+        fun shown() = list.children.map { list.getChildViewHolder(it) }.filter { !loader.isAdPosition(it.layoutPosition) }
+            .map { (it.itemView as TextView).text to items.names[loader.getOriginalPosition(it.layoutPosition)] }.toList()
+        fun check() { show(list) { !list.isAnimating }; shown().let { assertEquals(it.map { row -> row.second }, it.map { row -> row.first }) } }
+
+        items.names[3] = "three"; items.names[4] = "four"
+        items.notifyItemRangeChanged(3, 2)
+        check()
+        // The shorter list loses an ad row, the longer one gains one
+        items.names.removeAt(3)
+        items.notifyItemRemoved(3)
+        check()
+        items.names.add(1, "new")
+        items.notifyItemInserted(1)
+        check()
+
+        // A rebind while the last ad is still loading leaves one ad in the row: the newest
+        list.itemAnimator = null
+        val firstAd = (row(list, 3) as ViewGroup).getChildAt(0)
+        repeat(2) {
+            ads.notifyItemChanged(3)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, list.width, list.height)
+        }
+        show(list) { (row(list, 3) as ViewGroup).getChildAt(0) !== firstAd }
+        assertEquals(1, (row(list, 3) as ViewGroup).childCount)
+
+        var changes = 0
+        ads.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { changes++ }
+        })
+        ads.destroy()
+        PremiumHelper.getInstance().billing.recordPurchase("main")
+        assertEquals(0, changes)
+    }
+
+    @Test
+    fun aPreloadingListIsToldItsAdsAreLoadedWhenAnotherPreloadsFewer() {
+        var loaded = false
+        val first = AdLoader(activity, AdSettings(adType = PhAdsAdapter.AdType.BANNER), preloadedAdsCount = 10)
+        first.adListener = object : AdListener { override fun onAdsLoaded() { loaded = true } }
+        first.startPreloadingAds()
+        show(RecyclerView(activity)) { runBlocking { first.getAdView(1) !== first.getAdView(0) } }
+        AdLoader(activity, AdSettings(adType = PhAdsAdapter.AdType.BANNER), preloadedAdsCount = 1)
+        show(RecyclerView(activity)) { loaded }
+        assertTrue(loaded)
     }
 
     @Test

@@ -45,6 +45,9 @@ class LogEntryAdapter(private val failedColor: Int ? = null) : ListAdapter<LogEn
 
         init {
             itemView.setOnClickListener {
+                // A row that is leaving the list has no position any more; a tap on it does
+                // nothing.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val currentItem = getItem(bindingAdapterPosition)
                 if (expandedStates.contains(currentItem)) {
                     expandedStates.remove(currentItem)

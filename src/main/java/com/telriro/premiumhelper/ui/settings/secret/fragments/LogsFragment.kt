@@ -53,8 +53,9 @@ class LogsFragment : Fragment() {
             val content = readLogsContent(logItem.filePath)
 
             withContext(Dispatchers.Main) {
-                // The content is loaded as HTML, and its lines arrive joined with no separator.
-                binding.logsWebView.loadData(content, "text/html", "UTF-8")
+                // The content is loaded as HTML; unlike loadData, this takes it as it is, so a '#' or
+                // '%' in a log line is shown and doesn't end or change the page.
+                binding.logsWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
             }
         }
     }
@@ -69,7 +70,7 @@ class LogsFragment : Fragment() {
             val bufferedReader = BufferedReader(FileReader(logsFile))
             var line: String?
             while (bufferedReader.readLine().also { line = it } != null) {
-                contentBuilder.append(line)
+                contentBuilder.append(line).append('\n')
             }
             bufferedReader.close()
 

@@ -19,6 +19,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.util.FileOperations;
@@ -182,8 +183,9 @@ public class NoteEditorDialog {
         // UI thread when called from showDialog.
         Handler handler = new Handler(Looper.myLooper());
         // Each load starts its own single-thread executor, keeping file reading off the calling
-        // thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // thread; it shuts down once the read is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             FileInputStream inputStream = null;
             byte[] bytes = null;
             try {
@@ -211,10 +213,11 @@ public class NoteEditorDialog {
             byte[] finalBytes = bytes;
             handler.post(() -> {
                 progressDialog.dismissDialog();
-                // replace removes every ".txt", not just the extension: "a.txt.txt" shows as "a".
-                nameInput.setText(noteFile.getName().replace(".txt", ""));
+                // Only the ending ".txt" is removed: "a.txt.txt" shows as "a.txt".
+                nameInput.setText(noteFile.getName().replaceAll("\\.txt$", ""));
                 contentInput.setText(new String(finalBytes));
             });
         });
+        executor.shutdown();
     }
 }

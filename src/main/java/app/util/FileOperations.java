@@ -16,18 +16,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Each call starts its own single-thread executor and posts the result to the Looper of the
- * calling thread, so callers must be on a thread with a Looper. The callback always runs on that
- * thread.
+ * Each call runs on a thread of one shared pool, whose threads end after a minute unused, and
+ * posts the result to the Looper of the calling thread, so callers must be on a thread with a
+ * Looper. The callback always runs on that thread.
  */
 public class FileOperations {
 
     public interface ResultCallback {
         void onResult(boolean result);
     }
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     public ResultCallback callback;
 
@@ -44,7 +47,7 @@ public class FileOperations {
         }
 
         Handler handler = new Handler(Looper.myLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        EXECUTOR.execute(() -> {
             File newFile = new File(file.getParentFile(), newName);
             // Refuses to overwrite an existing file of the target name.
             if (newFile.exists()) {
@@ -66,7 +69,7 @@ public class FileOperations {
      */
     public void writeText(File file, String text) {
         Handler handler = new Handler(Looper.myLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        EXECUTOR.execute(() -> {
             OutputStream outputStream = null;
             try {
                 if (!file.exists() && !file.createNewFile()) {
@@ -91,7 +94,7 @@ public class FileOperations {
 
     public void copyUriToFile(Context context, File inputFile, Uri outputUri) {
         Handler handler = new Handler(Looper.myLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        EXECUTOR.execute(() -> {
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
@@ -125,7 +128,7 @@ public class FileOperations {
      */
     public void copyUrisToDir(Context context, List<Uri> uris, File destDir) {
         Handler handler = new Handler(Looper.myLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        EXECUTOR.execute(() -> {
             boolean result = true;
 
             for (Uri uri : uris) {
@@ -181,7 +184,7 @@ public class FileOperations {
      */
     public void deleteAsync(File file) {
         Handler handler = new Handler(Looper.myLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        EXECUTOR.execute(() -> {
             deleteRecursively(file);
             handler.post(() -> callback.onResult(true));
         });
@@ -192,7 +195,8 @@ public class FileOperations {
      */
     public final void deleteRecursively(File file) {
         File[] children = file.listFiles();
-        for (File child : children)
+        // A plain file has no children; listFiles gives null for it.
+        if (children != null) for (File child : children)
             if (child.isDirectory()) deleteRecursively(child);
             else child.delete();
         file.delete();
@@ -200,7 +204,7 @@ public class FileOperations {
 
     public void moveFile(File inputFile, File destFile) {
         Handler handler = new Handler(Looper.myLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        EXECUTOR.execute(() -> {
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
@@ -251,7 +255,7 @@ public class FileOperations {
         File destFile = new File(trashDir, file.getName());
 
         Handler handler = new Handler(Looper.myLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        EXECUTOR.execute(() -> {
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {

@@ -25,6 +25,7 @@ import adapter.RecordingAdapter;
 
 import app.prefs.PasswordStore;
 import app.prefs.TrashStore;
+import app.util.FileOperations;
 import app.ui.DrawableIds;
 import app.ui.ViewIds;
 
@@ -283,7 +284,7 @@ public class StorageActivityTest {
     }
 
     @Test
-    public void folderMenuOpensRenamesAndDeletesAfterConfirming() throws IOException {
+    public void folderMenuOpensRenamesAndDeletesAfterConfirming() throws IOException, InterruptedException {
         write(new File(root, "music/song.mp3"), "la");
         start(null);
         menu("music", "Open");
@@ -303,6 +304,12 @@ public class StorageActivityTest {
         settle();
         assertEquals("Folder deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(root, "songs").exists());
+
+        // The same delete takes a plain file too
+        List<Boolean> deleted = new ArrayList<>();
+        new FileOperations(deleted::add).deleteAsync(new File(root, "b.jpg"));
+        VoiceActivityTest.await(() -> !deleted.isEmpty());
+        assertFalse(new File(root, "b.jpg").exists());
     }
 
     @Test

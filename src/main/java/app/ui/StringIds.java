@@ -210,6 +210,7 @@ public final class StringIds {
   public static int downloadTitle = 2131952423;
   public static int downloadMessage = 2131952424;
   public static int download = 2131952425;
+  public static int downloadFailed = 2131952484;
   public static int sslErrorTitle = 2131952426;
   public static int sslErrorMessage = 2131952427;
   public static int saveSucceeded = 2131952428;

@@ -101,7 +101,14 @@ public class BrowserActivity extends SecureTimeoutActivity {
    * before this runs.
    */
   public final void startDownload() {
-    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
+    DownloadManager.Request request;
+    try {
+      request = new DownloadManager.Request(Uri.parse(downloadUrl));
+    } catch (IllegalArgumentException e) {
+      // DownloadManager takes only http and https links, not a page's data: or blob: link.
+      Toast.makeText(this, getString(StringIds.downloadFailed), Toast.LENGTH_SHORT).show();
+      return;
+    }
 
     File downloadsDir = new File(getExternalFilesDir(null), "Downloads");
 

@@ -46,6 +46,7 @@ import app.model.ThemeColors;
 import androidx.core.graphics.ColorUtils;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -124,7 +125,8 @@ public class MainActivity extends PermissionActivity {
         backgroundLayout = findViewById(ViewIds.main);
         setAndAttachInsetsListener(backgroundLayout);
 
-        numberFormat = NumberFormat.getInstance();
+        // Results are written as the keys type them, with a dot, whatever the device's locale.
+        numberFormat = NumberFormat.getInstance(Locale.US);
         numberFormat.setMinimumFractionDigits(0);
         numberFormat.setMaximumFractionDigits(6);
         numberFormat.setGroupingUsed(false);
@@ -210,6 +212,13 @@ public class MainActivity extends PermissionActivity {
         super.onResume();
         applyTheme();
         setupListeners();
+    }
+
+    @Override
+    public void onPause() {
+        // setupListeners starts the sign key's pulse again on resume.
+        colorAnimator.cancel();
+        super.onPause();
     }
 
     public final void clearAll() {

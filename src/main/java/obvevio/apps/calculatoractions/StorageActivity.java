@@ -299,8 +299,16 @@ public class StorageActivity extends SecureTimeoutActivity {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// An export's picker may outlive this activity; its result is copied from pendingFile.
+		outState.putSerializable("pendingFile", pendingFile);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) pendingFile = (File) savedInstanceState.getSerializable("pendingFile");
 		setContentView(LayoutIds.i);
 		setAndAttachInsetsListener(findViewById(ViewIds.o0));
 		busyDialog = new ProgressDialog(this);
@@ -348,10 +356,11 @@ public class StorageActivity extends SecureTimeoutActivity {
 							if (which == 1) {
 								restoreFile(recordingItem.getFile());
 							} else if (which == 0) {
+								boolean deleted = false;
 								try {
-									recordingItem.getFile().delete();
+									deleted = recordingItem.getFile().delete();
 								} catch (Exception ignored) {}
-								Toast.makeText(this, getString(StringIds.P), Toast.LENGTH_SHORT).show();
+								Toast.makeText(this, getString(deleted ? StringIds.P : StringIds.Y), Toast.LENGTH_SHORT).show();
 								loadFiles();
 							}
 						});
@@ -459,10 +468,11 @@ public class StorageActivity extends SecureTimeoutActivity {
 							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.G0), getString(StringIds.H0, recordingItem.getFile().getName()), getString(StringIds.w0), getString(StringIds.D1), true);
 							messageDialog.setListener(which -> {
 								if (which == 1) {
+									boolean deleted = false;
 									try {
-										recordingItem.getFile().delete();
+										deleted = recordingItem.getFile().delete();
 									} catch (Exception ignored) {}
-									Toast.makeText(this, getString(StringIds.P), Toast.LENGTH_SHORT).show();
+									Toast.makeText(this, getString(deleted ? StringIds.P : StringIds.Y), Toast.LENGTH_SHORT).show();
 									loadFiles();
 								}
 							});

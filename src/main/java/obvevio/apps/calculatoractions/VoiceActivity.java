@@ -58,7 +58,7 @@ import app.util.PurchaseGuard;
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class VoiceActivity extends SecureTimeoutActivity {
@@ -504,8 +504,10 @@ public class VoiceActivity extends SecureTimeoutActivity {
 
     @Override
     public void onDestroy() {
-        // Stops the self-posting timer so it does not keep touching views after the activity ends.
+        // Stops the self-posting timer so it does not keep touching views after the activity ends,
+        // and makes the recorder, which outlives it, let go of its views.
         timerHandler.removeCallbacks(timerTask);
+        VoiceRecorder.getInstance().setStateListener(null);
         super.onDestroy();
     }
 
@@ -525,7 +527,9 @@ public class VoiceActivity extends SecureTimeoutActivity {
             timerHandler.removeCallbacks(timerTask);
             // The post is handed off to a background thread, but the handler is bound to the main
             // looper, so the task itself runs on the main thread.
-            Executors.newSingleThreadExecutor().execute(() -> timerHandler.post(timerTask));
+            ExecutorService timerStarter = Executors.newSingleThreadExecutor();
+            timerStarter.execute(() -> timerHandler.post(timerTask));
+            timerStarter.shutdown();
         }
 
         super.onResume();
@@ -582,7 +586,9 @@ public class VoiceActivity extends SecureTimeoutActivity {
                 startForegroundService(startIntent);
 
                 timerHandler.removeCallbacks(timerTask);
-                Executors.newSingleThreadExecutor().execute(() -> timerHandler.post(timerTask));
+                ExecutorService timerStarter = Executors.newSingleThreadExecutor();
+                timerStarter.execute(() -> timerHandler.post(timerTask));
+                timerStarter.shutdown();
             }
         });
         recordDialog.showDialog();
@@ -609,7 +615,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
         recordingsAdapter.clear();
 
         List<DownloadRequest> items = new LinkedList<>();
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         // Bound to the calling thread's looper, so the results are delivered back on the thread
         // that called loadRecordings.
         Handler handler = new Handler(Looper.myLooper());
@@ -660,5 +666,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
                     (recordingsAdapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
             });
         });
+        // The thread ends once the scan is done.
+        executor.shutdown();
     }
 }

@@ -231,6 +231,11 @@ public class BrowserActivityTest {
         assertEquals(Uri.fromFile(new File(activity.getExternalFilesDir(null), "Downloads/report.pdf")), request.getDestination());
         assertTrue(request.getRequestHeaders().contains(Pair.create("User-Agent", "TestAgent/1.0")));
         assertEquals(activity.getString(StringIds.downloadStarted), ShadowToast.getTextOfLatestToast());
+
+        // DownloadManager can't take a page's data: link
+        offer("data:text/plain,hello", "text/plain").findViewById(ViewIds.negativeCard).performClick();
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(activity.getString(StringIds.downloadFailed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

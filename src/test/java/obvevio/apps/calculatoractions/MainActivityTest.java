@@ -12,6 +12,7 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Locale;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.biometric.BiometricResults;
@@ -95,6 +96,21 @@ public class MainActivityTest {
         assertEquals("180", text(ViewIds.expression_text));
         type("C(1+2)*3=");
         assertEquals("9", text(ViewIds.expression_text));
+    }
+
+    @Test
+    public void aFractionalResultKeepsCalculatingWhereTheLocaleWritesACommaInstead() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        type("1/4=");
+        assertEquals("0.25", text(ViewIds.expression_text));
+        type("+1=");
+        assertEquals("1.25", text(ViewIds.expression_text));
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,6 +60,7 @@ import java.util.List;
 public class StorageActivityTest {
 
     File root;
+    ActivityController<StorageActivity> controller;
     StorageActivity activity;
 
     @Before
@@ -83,7 +85,8 @@ public class StorageActivityTest {
     StorageActivity start(File folder) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorageActivity.class);
         if (folder != null) intent.putExtra("currentFolder", folder);
-        activity = Robolectric.buildActivity(StorageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StorageActivity.class, intent).setup();
+        activity = controller.get();
         settle();
         return activity;
     }
@@ -255,6 +258,8 @@ public class StorageActivityTest {
         Uri target = Uri.parse("content://docs/copy.jpg");
         ByteArrayOutputStream copy = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(target, copy);
+        // The screen turns while the picker is open
+        activity = controller.recreate().get();
         shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(target));
         settle();
         assertEquals("File exported", ShadowToast.getTextOfLatestToast());

@@ -1,18 +1,16 @@
 package random
 
-import bi.a_2
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-class ThreadLocalRandomProvider : a_2() {
+class ThreadLocalRandomProvider : AbstractPlatformRandom() {
     /**
-     * The upper bound is exclusive: e(1, 7) returns 1 to 6, and a >= b throws.
+     * The upper bound is exclusive: nextInt(1, 7) returns 1 to 6, and from >= until throws.
      */
-    override fun e(a: Int, b: Int): Int {
-        return ThreadLocalRandom.current().nextInt(a, b)
+    override fun nextInt(from: Int, until: Int): Int {
+        return ThreadLocalRandom.current().nextInt(from, until)
     }
 
-    override fun f(): Random {
-        return ThreadLocalRandom.current()
-    }
+    override val impl: Random
+        get() = ThreadLocalRandom.current()
 }

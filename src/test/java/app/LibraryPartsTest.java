@@ -17,7 +17,8 @@ import app.cache.key.EmptySignature;
 import app.cache.key.ObjectKey;
 import app.camera.spec.CamcorderSpecMapper;
 
-import com.vungle.ads.a0_2;
+import com.vungle.ads.InterstitialAdInternal;
+import com.vungle.ads.internal.model.Placement;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 
 import random.ThreadLocalRandomProvider;
-import rb.j_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
@@ -80,9 +80,9 @@ public class LibraryPartsTest {
 
   @Test
   public void vungleAdAcceptsInterstitialAndAppOpenPlacementsOnly() {
-    a0_2 ad = new a0_2(RuntimeEnvironment.getApplication());
-    assertTrue(ad.isValidAdTypeForPlacement(new j_2("interstitial")));
-    assertTrue(ad.isValidAdTypeForPlacement(new j_2("appopen")));
-    assertFalse(ad.isValidAdTypeForPlacement(new j_2("banner")));
+    InterstitialAdInternal ad = new InterstitialAdInternal(RuntimeEnvironment.getApplication());
+    assertTrue(ad.isValidAdTypeForPlacement(new Placement("interstitial")));
+    assertTrue(ad.isValidAdTypeForPlacement(new Placement("appopen")));
+    assertFalse(ad.isValidAdTypeForPlacement(new Placement("banner")));
   }
 }

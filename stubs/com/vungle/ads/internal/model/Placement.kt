@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's placement model (not served here): a placement knows its ad type.
-package rb
+package com.vungle.ads.internal.model
 
-class j_2(val adType: String) {
+class Placement(val adType: String) {
     val isInterstitial: Boolean get() = adType == "interstitial"
     val isAppOpen: Boolean get() = adType == "appopen"
 }

@@ -3,8 +3,8 @@
 package com.vungle.ads
 
 import android.content.Context
-import rb.j_2
+import com.vungle.ads.internal.model.Placement
 
-abstract class w(val context: Context) {
-    abstract fun isValidAdTypeForPlacement(placement: j_2): Boolean
+abstract class FullscreenAdInternal(val context: Context) {
+    abstract fun isValidAdTypeForPlacement(placement: Placement): Boolean
 }

@@ -57,13 +57,12 @@ class ConsentManager(
      * afterwards.
      */
     private suspend fun loadAndShowConsentFormIfRequired(activity: Activity): FormError? {
-        val formError = suspendCancellableCoroutine<FormError?> { continuation ->
+        return suspendCancellableCoroutine<FormError?> { continuation ->
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) {
                 Timber.d("ConsentManager: loadAndShowConsentFormIfRequired completed. Error - ${it?.message}")
                 continuation.resume(it)
             }
         }
-        return formError
     }
 
     private fun notifyConsentResult(result: ConsentResult? = null) {
@@ -71,7 +70,7 @@ class ConsentManager(
     }
 
     private suspend fun requestConsentInfoUpdate(activity: Activity): FormError? {
-        val formError = suspendCancellableCoroutine<FormError?> {
+        return suspendCancellableCoroutine<FormError?> {
             val debugSettings = ConsentDebugSettings.Builder(application)
 
             val requestParams = ConsentRequestParameters.Builder()
@@ -94,7 +93,6 @@ class ConsentManager(
                 it.resume(formError)
             })
         }
-        return formError
     }
 
     private fun ConsentInformation.toConsentResult(): ConsentResult {

@@ -29,8 +29,6 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-import kotlin.jvm.internal.Ref
-
 private const val DEST_ACTIVITY_KEY = "dest_activity"
 
 internal class ExternalUtilsImpl : ExternalUtils {
@@ -142,7 +140,7 @@ internal class ExternalUtilsImpl : ExternalUtils {
                 openGooglePlay(activity)
             }
         } else {
-            openGooglePlay(activity as Context)
+            openGooglePlay(activity)
         }
     }
 
@@ -188,15 +186,15 @@ internal class ExternalUtilsImpl : ExternalUtils {
         appCompatActivity.startActivity(Intent.createChooser(intent, title, sender))
 
         // Launch happy moment after the user comes back to the app.
-        val relaunchLifecycleListener = Ref.ObjectRef<ActivityLifecycleListener?>()
+        lateinit var relaunchLifecycleListener: ActivityLifecycleListener
 
-        relaunchLifecycleListener.element = ActivityLifecycleListener(
+        relaunchLifecycleListener = ActivityLifecycleListener(
             appCompatActivity::class.java, object : ActivityLifecycleCallbacksAdapter() {
                 override fun onActivityResumed(activity: Activity) {
                     super.onActivityResumed(activity)
                     // Unregistering before onHappyMoment makes this fire once, on the first
                     // matching resume after the chooser.
-                    appCompatActivity.application.unregisterActivityLifecycleCallbacks(relaunchLifecycleListener.element)
+                    appCompatActivity.application.unregisterActivityLifecycleCallbacks(relaunchLifecycleListener)
                     PremiumHelper.getInstance()
                         .onHappyMoment(appCompatActivity, -1, happyMomentDelay)
                 }
@@ -204,7 +202,7 @@ internal class ExternalUtilsImpl : ExternalUtils {
         )
         // Registered after startActivity has returned, and no removal happens unless a resume
         // arrives.
-        appCompatActivity.application.registerActivityLifecycleCallbacks(relaunchLifecycleListener.element)
+        appCompatActivity.application.registerActivityLifecycleCallbacks(relaunchLifecycleListener)
     }
 
     override fun setDayMode() {

@@ -189,9 +189,9 @@ class AdLoader(private val activity: Activity,
         // Evaluated once, at construction; updateRepeatInterval does not re-run it. An unknown
         // mode disables ads.
         adsEnabled = when (adSettings.adMode.type) {
-            0 -> repeatInterval > 0
-            1 -> showOneAdPerScreen
-            2 -> fixedAdPositions.isNotEmpty()
+            AdSettings.AdMode.REPEAT.type -> repeatInterval > 0
+            AdSettings.AdMode.ONE_PER_SCREEN.type -> showOneAdPerScreen
+            AdSettings.AdMode.FIXED_POSITIONS.type -> fixedAdPositions.isNotEmpty()
             else -> false
         }
     }
@@ -262,8 +262,7 @@ class AdLoader(private val activity: Activity,
      */
     fun isFilledPosition(position: Int): Boolean = isAdPosition(position)
 
-    // 2 is the fixed positions ad mode
-    fun isFixedPositionAds(): Boolean = adSettings.adMode.type == 2
+    fun isFixedPositionAds(): Boolean = adSettings.adMode.type == AdSettings.AdMode.FIXED_POSITIONS.type
 
     /**
      * A span of 0 means a linear list.

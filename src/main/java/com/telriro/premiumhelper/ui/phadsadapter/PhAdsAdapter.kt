@@ -56,7 +56,7 @@ class PhAdsAdapter(
 
         if (adLoader.showOneAdPerScreen) {
             // Interval 33 is used only until the first content row has been drawn and measured.
-            adLoader.updateRepeatInterval(33)
+            adLoader.updateRepeatInterval(AdLoader.DEFAULT_REPEAT_INTERVAL)
             repeatIntervalUpdate = true
         }
 
@@ -150,7 +150,7 @@ class PhAdsAdapter(
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        obj: List<Any>
+        payloads: List<Any>
     ) {
         val itemViewType = getItemViewType(position)
         if (itemViewType == ITEM_TYPE_ADS) {
@@ -163,7 +163,7 @@ class PhAdsAdapter(
                     viewGroup.layoutParams = layoutParams
                 }
             }
-            val i: Int = if (!adLoader.isFixedPositionAds()) {
+            val adIndex: Int = if (!adLoader.isFixedPositionAds()) {
                 // Ad index for this row. With a repeatInterval of 5, position 10 gives ad 2.
                 // Fixed-position ads always show ad 0.
                 position / adLoader.repeatInterval
@@ -176,7 +176,7 @@ class PhAdsAdapter(
             adHolder.job?.cancel()
             adHolder.job = CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val adView = adLoader.getAdView(i)
+                    val adView = adLoader.getAdView(adIndex)
                     withContext(Dispatchers.Main) {
                         if (viewGroup != null && adView != null) {
                             // A view can have only one parent, so an ad view still held by an
@@ -233,7 +233,7 @@ class PhAdsAdapter(
                 val originalPosition = adLoader.getOriginalPosition(position)
                 // A holder hidden after a failed bind shows again for the row it binds now.
                 holder.itemView.visibility = View.VISIBLE
-                adapter.onBindViewHolder(holder, originalPosition, obj)
+                adapter.onBindViewHolder(holder, originalPosition, payloads)
             } catch (e: Exception) {
                 // A row that fails to bind is hidden rather than allowed to crash the list.
                 Timber.e(e)

@@ -60,7 +60,7 @@ class RateBarButtonStyleHelper {
     fun createButtonColorSelector(context: Context, colorRes: Int): ColorStateList {
         val primaryColor = ContextCompat.getColor(context, colorRes)
         // Disabled state uses the same color with reduced opacity
-        val pressedColor = Color.argb(176, Color.red(primaryColor), Color.green(primaryColor), Color.blue(primaryColor))
+        val disabledColor = Color.argb(176, Color.red(primaryColor), Color.green(primaryColor), Color.blue(primaryColor))
 
         val enabledColor = primaryColor
         // The not-enabled row comes first, so a disabled button gets the translucent color (alpha
@@ -71,7 +71,7 @@ class RateBarButtonStyleHelper {
         )
 
         val colors = intArrayOf(
-            pressedColor,
+            disabledColor,
             enabledColor
         )
 
@@ -97,7 +97,7 @@ class RateBarButtonStyleHelper {
         val enabledColor = ContextCompat.getColor(context, style.buttonColor)
         val pressedColor = when(style.pressedButtonColor){
             null -> ContextCompat.getColor(context, defaultRateBarStyle.pressedButtonColor!!)
-            else -> ContextCompat.getColor(context, style.pressedButtonColor!!)
+            else -> ContextCompat.getColor(context, style.pressedButtonColor)
         }
         val disabledColor = ContextCompat.getColor(context, style.disabledButtonColor ?: defaultRateBarStyle.disabledButtonColor!!)
         return RippleDrawable(getRippleColorSelector(enabledColor = enabledColor, pressedColor = pressedColor, disabledColor = disabledColor), /* content= */ createEnabledDrawable(context, style), /* mask= */ null)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -14,7 +13,6 @@ import com.telriro.premiumhelper.ui.settings.secret.PhSecretSettingsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@StabilityInferred(parameters = 1)
 class SettingsApi {
 
     fun bindCustomerSupportView(view: View, email: String, subject: String? = null) {
@@ -162,10 +160,9 @@ class SettingsApi {
     fun openCMPDialog(context: Context) {
         (context as? AppCompatActivity)?.let {
             // Runs in the activity's lifecycleScope, so the form request is cancelled with the
-            // activity. The cast below always succeeds because the context was already matched as
-            // an AppCompatActivity.
+            // activity.
             it.lifecycleScope.launch {
-                PremiumHelper.getInstance().consentManager.showPrivacyOptionsForm(context as Activity)
+                PremiumHelper.getInstance().consentManager.showPrivacyOptionsForm(it)
             }
         }
     }

@@ -53,13 +53,13 @@ internal class DebugOverlayManager(
                             // Built on the application context so that one instance outlives any
                             // activity and moves between their windows.
                             debugModeDialog = DebugModeDialog(application.applicationContext).apply {
-                                val windowManager = application.applicationContext.resources.displayMetrics
-                                val screenWidth = windowManager.widthPixels
-                                val screenHeight = windowManager.heightPixels
+                                val displayMetrics = application.applicationContext.resources.displayMetrics
+                                val screenWidth = displayMetrics.widthPixels
+                                val screenHeight = displayMetrics.heightPixels
                                 // Integer math multiplies first: a 1080 x 2400 px screen gives 720
                                 // x 1600.
-                                val windowWidth = (screenWidth * 2 / 3).toInt()
-                                val windowHeight = (screenHeight * 2 / 3).toInt()
+                                val windowWidth = screenWidth * 2 / 3
+                                val windowHeight = screenHeight * 2 / 3
                                 // At density 2.75 the 16 dp margin is 44 px, so x = 1080 - 720 -
                                 // 44 = 316.
                                 val initialX = screenWidth - windowWidth - dpToPx(16) // right side + 16dp margin

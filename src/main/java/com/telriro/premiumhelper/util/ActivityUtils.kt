@@ -44,8 +44,8 @@ internal fun ComponentActivity.enableThemedEdgeToEdge() {
             theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowLightStatusBar))
                 .use { styles ->
                     if (styles.hasValue(0)) styles.getBoolean(0, false) else null
-                }.let { themSwitch ->
-                    themSwitch?.not() ?: ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
+                }.let { lightStatusBar ->
+                    lightStatusBar?.not() ?: ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
                 }
         }
     )

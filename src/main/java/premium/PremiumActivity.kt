@@ -20,6 +20,7 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
@@ -75,7 +76,7 @@ abstract class PremiumActivity<VM : PremiumViewModel> : AppCompatActivity(), Pre
         // window and every inflated view pick up the offering theme.
         enableEdgeToEdge()
         val controller = WindowCompat.getInsetsController(window, window.decorView)
-        controller.setSystemBarsBehavior(2)
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
         controller.hide(WindowInsetsCompat.Type.systemBars())
     }
 

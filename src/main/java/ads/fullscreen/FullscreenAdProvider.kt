@@ -17,7 +17,7 @@ abstract class FullscreenAdProvider<AdType, RC : AdCallback>(val phScope: Corout
 
     abstract val logTag: String
 
-    private val adState = kotlinx.coroutines.flow.MutableStateFlow<AdType?>(null)
+    private val adState = MutableStateFlow<AdType?>(null)
     private val loading = AtomicBoolean(false)
     private var loadJob: Job? = null
 

@@ -58,14 +58,14 @@ public class BiometricAuthenticator {
             int authenticators = 32783;
             promptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle(title)
-                    .setSubtitle(activity.getString(StringIds.j))
+                    .setSubtitle(activity.getString(StringIds.authenticate_subtitle))
                     .setAllowedAuthenticators(authenticators)
                     .build();
         } else {
             promptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle(title)
-                    .setSubtitle(activity.getString(StringIds.j))
-                    .setNegativeButtonText(activity.getString(StringIds.o))
+                    .setSubtitle(activity.getString(StringIds.authenticate_subtitle))
+                    .setNegativeButtonText(activity.getString(StringIds.lock_cancel))
                     .setAllowedAuthenticators(15)
                     .build();
         }

@@ -30,7 +30,7 @@ public class CredentialsDialog {
     public CredentialsDialog(Context context) {
         repository = PrivateCallLog.create(context);
         sheet = new BottomSheetDialog(context);
-        sheet.setContentView(LayoutIds.k);
+        sheet.setContentView(LayoutIds.sheet_credentials);
         sheet.setCancelable(true);
         // A back press still cancels and reports false, but a tap outside the sheet does not.
         sheet.setCanceledOnTouchOutside(false);
@@ -54,13 +54,13 @@ public class CredentialsDialog {
             
             // Fields are checked in order, so only the first empty one shows the error.
             if (first.isEmpty()) {
-                firstInput.setError(context.getString(StringIds.q1));
+                firstInput.setError(context.getString(StringIds.field_required));
                 firstInput.requestFocus();
                 return;
             }
             
             if (second.isEmpty()) {
-                secondInput.setError(context.getString(StringIds.q1));
+                secondInput.setError(context.getString(StringIds.field_required));
                 secondInput.requestFocus();
                 return;
             }

@@ -34,7 +34,7 @@ public class FolderNameDialog {
         params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
         
-        dialog.setContentView(LayoutIds.o);
+        dialog.setContentView(LayoutIds.dialog_folder_name);
         // Setting the content view lays the floating window out anew at wrap content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Not cancelable and has no cancel listener, so only the two buttons close it. The cancel
@@ -56,7 +56,7 @@ public class FolderNameDialog {
             // Empty input gets its own message before the pattern check, which would also reject
             // it.
             if (name.isEmpty()) {
-                nameInput.setError(context.getString(StringIds.t0));
+                nameInput.setError(context.getString(StringIds.name_empty));
                 nameInput.requestFocus();
                 return;
             }
@@ -64,7 +64,7 @@ public class FolderNameDialog {
             // Allows 1 to 255 characters, none of them \ / : * ? " < > |. For example, "a/b" and a
             // 256-character name are both rejected.
             if (!name.matches("^[^\\\\/:*?\"<>|][^\\\\/:*?\"<>|]{0,254}$")) {
-                nameInput.setError(context.getString(StringIds.V));
+                nameInput.setError(context.getString(StringIds.name_invalid));
                 nameInput.requestFocus();
                 return;
             }
@@ -72,7 +72,7 @@ public class FolderNameDialog {
             // The reserved name is compared case-insensitively, so "trash" and "TRASH" are refused
             // too.
             if (name.toLowerCase().equals("Trash".toLowerCase().trim())) {
-                nameInput.setError(context.getString(StringIds.W));
+                nameInput.setError(context.getString(StringIds.name_reserved));
                 nameInput.requestFocus();
                 return;
             }

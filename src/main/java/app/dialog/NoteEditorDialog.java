@@ -46,7 +46,7 @@ public class NoteEditorDialog {
         noteFile = file;
         progressDialog = new ProgressDialog(context);
         sheet = new BottomSheetDialog(context);
-        sheet.setContentView(LayoutIds.p);
+        sheet.setContentView(LayoutIds.sheet_note_editor);
         sheet.setCancelable(true);
         sheet.setCanceledOnTouchOutside(false);
 
@@ -72,7 +72,7 @@ public class NoteEditorDialog {
             String content = contentInput.getText().toString().trim();
 
             if (name.isEmpty()) {
-                nameInput.setError(context.getString(StringIds.r1));
+                nameInput.setError(context.getString(StringIds.note_name_required));
                 nameInput.requestFocus();
                 return;
             }
@@ -89,10 +89,10 @@ public class NoteEditorDialog {
                                 progressDialog.dismissDialog();
                                 dismissDialog();
                                 listener.onResult(true);
-                                Toast.makeText(context, context.getString(StringIds.B0), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, context.getString(StringIds.note_saved), Toast.LENGTH_SHORT).show();
                             } else {
                                 progressDialog.dismissDialog();
-                                Toast.makeText(context, context.getString(StringIds.A0), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, context.getString(StringIds.note_save_failed), Toast.LENGTH_SHORT).show();
                             }
                         });
                         // The write runs only after the rename reports success, so a failed rename
@@ -101,7 +101,7 @@ public class NoteEditorDialog {
                         fileHelper2.writeText(noteFile, content);
                     } else {
                         progressDialog.dismissDialog();
-                        Toast.makeText(context, context.getString(StringIds.A0), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(StringIds.note_save_failed), Toast.LENGTH_SHORT).show();
                     }
                 });
                 fileHelper.rename(noteFile, name + ".txt");
@@ -121,7 +121,7 @@ public class NoteEditorDialog {
                     // Forgets the refused name, so the next save creates a note again.
                     noteFile = null;
                     progressDialog.dismissDialog();
-                    Toast.makeText(context, context.getString(StringIds.y0), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(StringIds.note_exists), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -130,10 +130,10 @@ public class NoteEditorDialog {
                         progressDialog.dismissDialog();
                         dismissDialog();
                         listener.onResult(true);
-                        Toast.makeText(context, context.getString(StringIds.B0), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(StringIds.note_saved), Toast.LENGTH_SHORT).show();
                     } else {
                         progressDialog.dismissDialog();
-                        Toast.makeText(context, context.getString(StringIds.A0), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(StringIds.note_save_failed), Toast.LENGTH_SHORT).show();
                     }
                 });
                 fileHelper.writeText(noteFile, content);
@@ -168,15 +168,15 @@ public class NoteEditorDialog {
     }
 
     public final void resetFields() {
-        iconView.setImageResource(DrawableIds.c);
-        titleView.setText(StringIds.u0);
+        iconView.setImageResource(DrawableIds.ic_note_new);
+        titleView.setText(StringIds.note_new_title);
         nameInput.setText("");
         contentInput.setText("");
     }
 
     public final void loadNoteFile() {
-        iconView.setImageResource(DrawableIds.h);
-        titleView.setText(StringIds.j0);
+        iconView.setImageResource(DrawableIds.ic_note_edit);
+        titleView.setText(StringIds.note_edit_title);
         progressDialog.showDialog();
 
         // Captures the calling thread's looper so read results are posted back to it, which is the
@@ -205,7 +205,7 @@ public class NoteEditorDialog {
                 handler.post(() -> {
                     progressDialog.dismissDialog();
                     dismissDialog();
-                    Toast.makeText(sheet.getContext(), sheet.getContext().getString(StringIds.z0), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(sheet.getContext(), sheet.getContext().getString(StringIds.note_read_failed), Toast.LENGTH_SHORT).show();
                 });
                 return;
             }

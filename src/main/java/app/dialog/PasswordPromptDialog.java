@@ -45,7 +45,7 @@ public class PasswordPromptDialog {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
-        dialog.setContentView(LayoutIds.n);
+        dialog.setContentView(LayoutIds.dialog_password);
         // Setting the content view lays the floating window out anew at wrap content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
@@ -75,7 +75,7 @@ public class PasswordPromptDialog {
             
             // On a validation error the dialog stays open so the user can correct the entry.
             if (password.isEmpty()) {
-                inputField.setError(context.getString(StringIds.H));
+                inputField.setError(context.getString(StringIds.pin_empty));
                 inputField.requestFocus();
                 return;
             }
@@ -83,7 +83,7 @@ public class PasswordPromptDialog {
             // Length is measured after trimming: " abc " becomes "abc" (3) and is rejected, while
             // "ab c" (4) passes.
             if (password.length() < 4) {
-                inputField.setError(context.getString(StringIds.M0));
+                inputField.setError(context.getString(StringIds.pin_too_short));
                 inputField.requestFocus();
                 return;
             }

@@ -31,7 +31,7 @@ public class ProgressDialog {
         params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
 
-        dialog.setContentView(LayoutIds.q);
+        dialog.setContentView(LayoutIds.dialog_progress);
         // Setting the content view lays the floating window out anew at wrap content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);

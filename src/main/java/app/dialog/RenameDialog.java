@@ -37,7 +37,7 @@ public class RenameDialog {
         params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
 
-        dialog.setContentView(LayoutIds.r);
+        dialog.setContentView(LayoutIds.dialog_rename);
         // Setting the content view lays the floating window out anew at wrap content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
@@ -62,7 +62,7 @@ public class RenameDialog {
             // Only emptiness is checked here, with no character or length rules as in
             // FolderNameDialog. An unchanged name is still returned.
             if (newName.isEmpty()) {
-                nameInput.setError(context.getString(StringIds.t0));
+                nameInput.setError(context.getString(StringIds.name_empty));
                 nameInput.requestFocus();
                 return;
             }

@@ -52,7 +52,7 @@ public class ViewModeDialog {
         params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
 
-        dialog.setContentView(LayoutIds.s);
+        dialog.setContentView(LayoutIds.dialog_duration);
         // Setting the content view lays the floating window out anew at wrap content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
@@ -124,12 +124,12 @@ public class ViewModeDialog {
      * and a.
      */
     public final void updateColors() {
-        optionOneCard.setCardBackgroundColor(selectedMode == 0 ? context.getColor(ColorIds.l0) : context.getColor(ColorIds.i0));
-        optionTwoCard.setCardBackgroundColor(selectedMode == 1 ? context.getColor(ColorIds.l0) : context.getColor(ColorIds.i0));
-        optionThreeCard.setCardBackgroundColor(selectedMode == 2 ? context.getColor(ColorIds.l0) : context.getColor(ColorIds.i0));
+        optionOneCard.setCardBackgroundColor(selectedMode == 0 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
+        optionTwoCard.setCardBackgroundColor(selectedMode == 1 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
+        optionThreeCard.setCardBackgroundColor(selectedMode == 2 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
 
-        optionOneLabel.setTextColor(selectedMode == 0 ? context.getColor(ColorIds.N0) : context.getColor(ColorIds.a));
-        optionTwoLabel.setTextColor(selectedMode == 1 ? context.getColor(ColorIds.N0) : context.getColor(ColorIds.a));
-        optionThreeLabel.setTextColor(selectedMode == 2 ? context.getColor(ColorIds.N0) : context.getColor(ColorIds.a));
+        optionOneLabel.setTextColor(selectedMode == 0 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
+        optionTwoLabel.setTextColor(selectedMode == 1 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
+        optionThreeLabel.setTextColor(selectedMode == 2 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
     }
 }

@@ -7,5 +7,5 @@ public final class AttrIds {
    */
   public static int toolbar = 2130772017;
 
-  public static int a = 2130837760;
+  public static int item_enter = 2130837760;
 }

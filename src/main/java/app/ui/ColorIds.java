@@ -136,10 +136,10 @@ public final class ColorIds {
   public static int bh1_selected_item_bg = 2131100670;
   public static int bh1_accent = 2131100671;
 
-  public static int l0 = 2131100928;
-  public static int i0 = 2131100929;
-  public static int N0 = 2131100930;
-  public static int a = 2131100931;
+  public static int option_selected = 2131100928;
+  public static int option_unselected = 2131100929;
+  public static int option_selected_text = 2131100930;
+  public static int option_unselected_text = 2131100931;
   public static int selectedCard = 2131101088;
   public static int unselectedCard = 2131101089;
   public static int selectedText = 2131101090;

@@ -34,21 +34,21 @@ public final class DrawableIds {
 
   public static int ic_lock = 2131231232;
   public static int promptIcon = 2131231232;
-  public static int k = 2131231232;
+  public static int vaultPromptIcon = 2131231232;
   public static int lockedIcon = 2131231233;
-  public static int q = 2131231233;
+  public static int ic_locked = 2131231233;
   public static int unlockedIcon = 2131231234;
-  public static int r = 2131231234;
+  public static int ic_unlocked = 2131231234;
   public static int recordingRequestId = 2131231235;
-  public static int j = 2131231236;
-  public static int d = 2131231237;
-  public static int g = 2131231238;
-  public static int i = 2131231239;
-  public static int e = 2131231240;
-  public static int f = 2131231241;
+  public static int ic_folder = 2131231236;
+  public static int ic_file = 2131231237;
+  public static int ic_image = 2131231238;
+  public static int ic_video = 2131231239;
+  public static int ic_audio = 2131231240;
+  public static int ic_document = 2131231241;
   public static int ic_vault = 2131231242;
   public static int ic_browser = 2131231243;
   public static int ic_recorder = 2131231244;
-  public static int c = 2131231392;
-  public static int h = 2131231393;
+  public static int ic_note_new = 2131231392;
+  public static int ic_note_edit = 2131231393;
 }

@@ -37,17 +37,17 @@ public final class LayoutIds {
   public static int activity_settings = 2131558659;
   public static int activityBrowser = 2131558660;
   public static int voiceRecorderLayout = 2131558661;
-  public static int i = 2131558662;
+  public static int activity_storage = 2131558662;
   public static int dialogMessage = 2131558663;
-  public static int n = 2131558664;
-  public static int o = 2131558665;
-  public static int r = 2131558666;
-  public static int s = 2131558667;
+  public static int dialog_password = 2131558664;
+  public static int dialog_folder_name = 2131558665;
+  public static int dialog_rename = 2131558666;
+  public static int dialog_duration = 2131558667;
   public static int item_module = 2131558668;
   public static int item_file = 2131558669;
   public static int item_theme = 2131558670;
-  public static int q = 2131558687;
-  public static int p = 2131558816;
-  public static int k = 2131558817;
+  public static int dialog_progress = 2131558687;
+  public static int sheet_note_editor = 2131558816;
+  public static int sheet_credentials = 2131558817;
   public static int dialogOptions = 2131558818;
 }

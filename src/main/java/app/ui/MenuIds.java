@@ -12,7 +12,7 @@ public final class MenuIds {
 
   public static int browserMenu = 2131689488;
   public static int recordingMenu = 2131689489;
-  public static int b = 2131689490;
-  public static int c = 2131689491;
-  public static int d = 2131689492;
+  public static int menu_file = 2131689490;
+  public static int menu_folder = 2131689491;
+  public static int menu_trash_item = 2131689492;
 }

@@ -109,10 +109,10 @@ public class StorageActivity extends SecureTimeoutActivity {
 						busyDialog.dismissDialog();
 						if (success) {
 							PremiumFacade.logEvent("vault_item_added");
-							Toast.makeText(this, getString(StringIds.a), Toast.LENGTH_SHORT).show();
+							Toast.makeText(this, getString(StringIds.import_succeeded), Toast.LENGTH_SHORT).show();
 							PremiumFacade.triggerHappyMoment(this, true);
 						} else {
-							Toast.makeText(this, getString(StringIds.L), Toast.LENGTH_SHORT).show();
+							Toast.makeText(this, getString(StringIds.import_failed), Toast.LENGTH_SHORT).show();
 						}
 						loadFiles();
 					});
@@ -132,11 +132,11 @@ public class StorageActivity extends SecureTimeoutActivity {
 				FileOperations helper = new FileOperations(success -> {
 					if (success) {
 						busyDialog.dismissDialog();
-						Toast.makeText(this, getString(StringIds.N), Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, getString(StringIds.export_succeeded), Toast.LENGTH_SHORT).show();
 						PremiumFacade.triggerHappyMoment(this, true);
 					} else {
 						busyDialog.dismissDialog();
-						Toast.makeText(this, getString(StringIds.M), Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, getString(StringIds.export_failed), Toast.LENGTH_SHORT).show();
 					}
 				});
 				helper.copyUriToFile(this, source, uri);
@@ -147,7 +147,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 		// On API 32 and below, reading needs READ_EXTERNAL_STORAGE. The request reruns loadFiles
 		// once it is granted.
 		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && !PermissionUtils.hasPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
-			requestPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, StringIds.j1, this::loadFiles);
+			requestPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, StringIds.read_storage_rationale, this::loadFiles);
 			return;
 		}
 
@@ -155,10 +155,10 @@ public class StorageActivity extends SecureTimeoutActivity {
 		// actions are hidden.
 		if (currentFolder.getName().equals("Trash")) {
 			actionsLayout.setVisibility(View.GONE);
-			emptyText.setText(getString(StringIds.s1));
+			emptyText.setText(getString(StringIds.trash_empty));
 		} else {
 			actionsLayout.setVisibility(View.VISIBLE);
-			emptyText.setText(getString(StringIds.m0));
+			emptyText.setText(getString(StringIds.folder_empty));
 		}
 
 		File f = getExternalFilesDir(null);
@@ -195,10 +195,10 @@ public class StorageActivity extends SecureTimeoutActivity {
 						title = title.substring(0, title.lastIndexOf("."));
 					}
 					if (file.isDirectory()) {
-						int drawable = DrawableIds.j;
+						int drawable = DrawableIds.ic_folder;
 
 						String last_modified = FileUtils.formatLastModified(file);
-						int color = getColor(ColorIds.a);
+						int color = getColor(ColorIds.option_unselected_text);
 						DownloadRequest recording = new DownloadRequest(drawable, title, last_modified, file, color, false);
 						recordings.add(recording);
 					} else {
@@ -212,21 +212,21 @@ public class StorageActivity extends SecureTimeoutActivity {
 							mimeType = "";
 						}
 						String description = FileUtils.formatFileSize(file) + " • " + FileUtils.formatLastModified(file);
-						int drawable = DrawableIds.d;
+						int drawable = DrawableIds.ic_file;
 						boolean isImage = false;
 						if (mimeType.startsWith("image/")) {
-							drawable = DrawableIds.g;
+							drawable = DrawableIds.ic_image;
 							isImage = true;
 						} else if (mimeType.startsWith("video/")) {
 							// Videos get the same isImage flag as images.
-							drawable = DrawableIds.i;
+							drawable = DrawableIds.ic_video;
 							isImage = true;
 						} else if (mimeType.startsWith("audio/")) {
-							drawable = DrawableIds.e;
+							drawable = DrawableIds.ic_audio;
 						} else if (mimeType.startsWith("application/")) {
-							drawable = DrawableIds.f;
+							drawable = DrawableIds.ic_document;
 						} else if (mimeType.startsWith("text/")) {
-							drawable = DrawableIds.f;
+							drawable = DrawableIds.ic_document;
 						}
 
 						DownloadRequest recording = new DownloadRequest(drawable, title, description, file, isImage);
@@ -284,10 +284,10 @@ public class StorageActivity extends SecureTimeoutActivity {
 		FileOperations helper = new FileOperations(success -> {
 			busyDialog.dismissDialog();
 			if (success) {
-				Toast.makeText(this, getString(StringIds.S), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getString(StringIds.restore_succeeded), Toast.LENGTH_SHORT).show();
 				PremiumFacade.triggerHappyMoment(this, true);
 			} else {
-				Toast.makeText(this, getString(StringIds.R), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getString(StringIds.restore_failed), Toast.LENGTH_SHORT).show();
 			}
 			loadFiles();
 			// The name entry is dropped once the move finishes, whether it succeeded or not.
@@ -309,7 +309,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) pendingFile = (File) savedInstanceState.getSerializable("pendingFile");
-		setContentView(LayoutIds.i);
+		setContentView(LayoutIds.activity_storage);
 		setAndAttachInsetsListener(findViewById(ViewIds.o0));
 		busyDialog = new ProgressDialog(this);
 		prefs = PasswordStore.create(this);
@@ -336,7 +336,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 		importCard = findViewById(ViewIds.c);
 		actionsLayout = findViewById(ViewIds.a);
 
-		Animation eixos_animation = AnimationUtils.loadAnimation(this, AttrIds.a);
+		Animation eixos_animation = AnimationUtils.loadAnimation(this, AttrIds.item_enter);
 		LayoutAnimationController eixos_controller = new LayoutAnimationController(eixos_animation);
 		recyclerView.setLayoutAnimation(eixos_controller);
 		adapter = new RecordingAdapter(this);
@@ -351,7 +351,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 					// deletes it for good. File.delete() is not recursive, so it only removes
 					// files and empty folders.
 					if (currentFolder.getName().equals("Trash")) {
-						MessageDialog messageDialog = new MessageDialog(this, recordingItem.getUrl(), getString(StringIds.Q), getString(StringIds.G0), getString(StringIds.V0), true);
+						MessageDialog messageDialog = new MessageDialog(this, recordingItem.getUrl(), getString(StringIds.trash_item_message), getString(StringIds.delete), getString(StringIds.restore), true);
 						messageDialog.setListener(which -> {
 							if (which == 1) {
 								restoreFile(recordingItem.getFile());
@@ -360,7 +360,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 								try {
 									deleted = recordingItem.getFile().delete();
 								} catch (Exception ignored) {}
-								Toast.makeText(this, getString(deleted ? StringIds.P : StringIds.Y), Toast.LENGTH_SHORT).show();
+								Toast.makeText(this, getString(deleted ? StringIds.deleted_for_good : StringIds.folder_delete_failed), Toast.LENGTH_SHORT).show();
 								loadFiles();
 							}
 						});
@@ -382,13 +382,13 @@ public class StorageActivity extends SecureTimeoutActivity {
 				try {
 					startActivity(intent);
 				} catch (Exception e) {
-					Toast.makeText(this, getString(StringIds.x0), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, getString(StringIds.open_failed), Toast.LENGTH_SHORT).show();
 				}
 			} else if(type == 1) {
 				PopupMenu popup = new PopupMenu(this, view);
 
 				if (recordingItem.getFile().isDirectory()) {
-					popup.inflate(MenuIds.c);
+					popup.inflate(MenuIds.menu_folder);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
 						if (item.getItemId() == ViewIds.G0) {
 							currentFolder = recordingItem.getFile();
@@ -415,12 +415,12 @@ public class StorageActivity extends SecureTimeoutActivity {
 								FileOperations helper = new FileOperations(success -> {
 									if (success) {
 										busyDialog.dismissDialog();
-										Toast.makeText(this, getString(StringIds.a1), Toast.LENGTH_SHORT).show();
+										Toast.makeText(this, getString(StringIds.rename_succeeded), Toast.LENGTH_SHORT).show();
 										PremiumFacade.triggerHappyMoment(this, true);
 										loadFiles();
 									} else {
 										busyDialog.dismissDialog();
-										Toast.makeText(this, getString(StringIds.T), Toast.LENGTH_SHORT).show();
+										Toast.makeText(this, getString(StringIds.rename_failed), Toast.LENGTH_SHORT).show();
 										// On failure the dialog reopens so another name can be
 										// tried.
 										renameDialog.showDialog();
@@ -434,18 +434,18 @@ public class StorageActivity extends SecureTimeoutActivity {
 						if (item.getItemId() == ViewIds.r) {
 							// Folders are deleted outright after confirmation; files elsewhere go
 							// to Trash instead.
-							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.G0), getString(StringIds.I0, recordingItem.getFile().getName()), getString(StringIds.w0), getString(StringIds.D1), true);
+							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.delete), getString(StringIds.delete_folder_message, recordingItem.getFile().getName()), getString(StringIds.delete_cancel), getString(StringIds.delete_confirm), true);
 							messageDialog.setListener(which -> {
 								if (which == 1) {
 									busyDialog.showDialog();
 									FileOperations helper = new FileOperations(success -> {
 										if (success) {
 											busyDialog.dismissDialog();
-											Toast.makeText(this, getString(StringIds.X), Toast.LENGTH_SHORT).show();
+											Toast.makeText(this, getString(StringIds.folder_deleted), Toast.LENGTH_SHORT).show();
 											loadFiles();
 										} else {
 											busyDialog.dismissDialog();
-											Toast.makeText(this, getString(StringIds.Y), Toast.LENGTH_SHORT).show();
+											Toast.makeText(this, getString(StringIds.folder_delete_failed), Toast.LENGTH_SHORT).show();
 											loadFiles();
 										}
 									});
@@ -458,21 +458,21 @@ public class StorageActivity extends SecureTimeoutActivity {
 						return false;
 					});
 				} else if (currentFolder.isDirectory() && currentFolder.getName().equals("Trash")) {
-					popup.inflate(MenuIds.d);
+					popup.inflate(MenuIds.menu_trash_item);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
 						if (item.getItemId() == ViewIds.T0) {
 							restoreFile(recordingItem.getFile());
 							return true;
 						}
 						if (item.getItemId() == ViewIds.I0) {
-							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.G0), getString(StringIds.H0, recordingItem.getFile().getName()), getString(StringIds.w0), getString(StringIds.D1), true);
+							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.delete), getString(StringIds.delete_for_good_message, recordingItem.getFile().getName()), getString(StringIds.delete_cancel), getString(StringIds.delete_confirm), true);
 							messageDialog.setListener(which -> {
 								if (which == 1) {
 									boolean deleted = false;
 									try {
 										deleted = recordingItem.getFile().delete();
 									} catch (Exception ignored) {}
-									Toast.makeText(this, getString(deleted ? StringIds.P : StringIds.Y), Toast.LENGTH_SHORT).show();
+									Toast.makeText(this, getString(deleted ? StringIds.deleted_for_good : StringIds.folder_delete_failed), Toast.LENGTH_SHORT).show();
 									loadFiles();
 								}
 							});
@@ -482,7 +482,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 						return false;
 					});
 				} else {
-					popup.inflate(MenuIds.b);
+					popup.inflate(MenuIds.menu_file);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
 						if (item.getItemId() == ViewIds.G0) {
 							Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", recordingItem.getFile());
@@ -492,7 +492,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 							try {
 								startActivity(intent);
 							} catch (Exception e) {
-								Toast.makeText(this, getString(StringIds.x0), Toast.LENGTH_SHORT).show();
+								Toast.makeText(this, getString(StringIds.open_failed), Toast.LENGTH_SHORT).show();
 							}
 							return true;
 						} else if (item.getItemId() == ViewIds.d0) {
@@ -524,12 +524,12 @@ public class StorageActivity extends SecureTimeoutActivity {
 								FileOperations helper = new FileOperations(success -> {
 									if (success) {
 										busyDialog.dismissDialog();
-										Toast.makeText(this, getString(StringIds.a1), Toast.LENGTH_SHORT).show();
+										Toast.makeText(this, getString(StringIds.rename_succeeded), Toast.LENGTH_SHORT).show();
 										PremiumFacade.triggerHappyMoment(this, true);
 										loadFiles();
 									} else {
 										busyDialog.dismissDialog();
-										Toast.makeText(this, getString(StringIds.T), Toast.LENGTH_SHORT).show();
+										Toast.makeText(this, getString(StringIds.rename_failed), Toast.LENGTH_SHORT).show();
 										renameDialog.showDialog();
 									}
 								});
@@ -548,11 +548,11 @@ public class StorageActivity extends SecureTimeoutActivity {
 										recordingItem.getFile().delete();
 									} catch (Exception ignored) {}
 									busyDialog.dismissDialog();
-									Toast.makeText(this, getString(StringIds.O), Toast.LENGTH_SHORT).show();
+									Toast.makeText(this, getString(StringIds.moved_to_trash), Toast.LENGTH_SHORT).show();
 									loadFiles();
 								} else {
 									busyDialog.dismissDialog();
-									Toast.makeText(this, getString(StringIds.K), Toast.LENGTH_SHORT).show();
+									Toast.makeText(this, getString(StringIds.move_to_trash_failed), Toast.LENGTH_SHORT).show();
 									loadFiles();
 								}
 							});
@@ -569,19 +569,19 @@ public class StorageActivity extends SecureTimeoutActivity {
 			// The "gallery" key marks the lock as set. Clearing it needs confirmation and then
 			// biometrics. Codes 0 and -2 both clear it, while -1 only shows a message.
 			if (prefs.hasKey("gallery")) {
-				MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.h0), getString(StringIds.Z0), getString(StringIds.o), getString(StringIds.X0), true);
+				MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.vault_pin_title), getString(StringIds.vault_remove_pin_message), getString(StringIds.lock_cancel), getString(StringIds.remove), true);
 				messageDialog.setListener(which -> {
 					if (which == 1) {
-						BiometricAuthenticator authenticator = new BiometricAuthenticator(this, getString(StringIds.i));
+						BiometricAuthenticator authenticator = new BiometricAuthenticator(this, getString(StringIds.vault_authenticate_title));
 						authenticator.setResultListener(errorCode -> {
 							if (errorCode == 0) {
 								prefs.removeKey("gallery");
-								((AppCompatImageView) view).setImageResource(DrawableIds.r);
+								((AppCompatImageView) view).setImageResource(DrawableIds.ic_unlocked);
 							} else if (errorCode == -1) {
-								Toast.makeText(this, getString(StringIds.h), Toast.LENGTH_SHORT).show();
+								Toast.makeText(this, getString(StringIds.vault_authentication_failed), Toast.LENGTH_SHORT).show();
 							} else if (errorCode == -2) {
 								prefs.removeKey("gallery");
-								((AppCompatImageView) view).setImageResource(DrawableIds.r);
+								((AppCompatImageView) view).setImageResource(DrawableIds.ic_unlocked);
 							}
 						});
 						authenticator.authenticate();
@@ -589,16 +589,16 @@ public class StorageActivity extends SecureTimeoutActivity {
 				});
 				messageDialog.show();
 			} else {
-				PasswordPromptDialog passwordPromptDialog = new PasswordPromptDialog(this, getString(StringIds.h0), getString(StringIds.h1), DrawableIds.k);
+				PasswordPromptDialog passwordPromptDialog = new PasswordPromptDialog(this, getString(StringIds.vault_pin_title), getString(StringIds.vault_set_pin_message), DrawableIds.vaultPromptIcon);
 				passwordPromptDialog.setResultListener(s -> {
 					if (s != null) {
 						// A password already stored under any key is refused, so each value maps
 						// to one key only and findKeyByValue stays unambiguous.
 						if (prefs.findKeyByValue(s) == null) {
 							prefs.putEntry("gallery", s);
-							((AppCompatImageView) view).setImageResource(DrawableIds.q);
+							((AppCompatImageView) view).setImageResource(DrawableIds.ic_locked);
 						} else {
-							Toast.makeText(this, getString(StringIds.L0), Toast.LENGTH_SHORT).show();
+							Toast.makeText(this, getString(StringIds.vault_pin_in_use), Toast.LENGTH_SHORT).show();
 							passwordPromptDialog.showDialog();
 						}
 					}
@@ -614,7 +614,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 				// name is refused and the dialog reopens.
 				File file = new File(currentFolder, s);
 				if (file.exists()) {
-					Toast.makeText(this, getString(StringIds.U), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, getString(StringIds.folder_exists), Toast.LENGTH_SHORT).show();
 					folderNameDialog.showDialog();
 					return;
 				}
@@ -623,7 +623,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 					PremiumFacade.triggerHappyMoment(this, true);
 					loadFiles();
 				} else {
-					Toast.makeText(this, getString(StringIds.t1), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, getString(StringIds.folder_create_failed), Toast.LENGTH_SHORT).show();
 					folderNameDialog.showDialog();
 				}
 			});
@@ -641,7 +641,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 			pickFilesLauncher.launch(intent);
 		});
 		// The icon shows whether the "gallery" key is set.
-		galleryButton.setImageResource(prefs.hasKey("gallery") ? DrawableIds.q : DrawableIds.r);
+		galleryButton.setImageResource(prefs.hasKey("gallery") ? DrawableIds.ic_locked : DrawableIds.ic_unlocked);
 		backButton.setOnClickListener((v) -> {
 			// currentFolder only ever moves into a child listed from itself, so following
 			// getParentFile() always leads back to rootFolder. Back stops there instead of

@@ -161,15 +161,15 @@ public class StorageActivityTest {
         start(null);
         assertEquals("Storage:", text(activity, ViewIds.H0));
         assertEquals(List.of("music", "A.tar", "b", "c", "Trash"), titles());
-        assertEquals(DrawableIds.j, activity.adapter.getItem(0).getId());
-        assertEquals(DrawableIds.f, activity.adapter.getItem(1).getId());
-        assertEquals(DrawableIds.g, activity.adapter.getItem(2).getId());
+        assertEquals(DrawableIds.ic_folder, activity.adapter.getItem(0).getId());
+        assertEquals(DrawableIds.ic_document, activity.adapter.getItem(1).getId());
+        assertEquals(DrawableIds.ic_image, activity.adapter.getItem(2).getId());
         assertTrue(activity.adapter.getItem(2).isPaused());
         assertTrue(activity.adapter.getItem(2).getFileName().startsWith("3 B • "));
         // A decodable image's row swaps its icon for the picture once the thumbnail thread is done
         // (NATIVE graphics: BitmapFactory reads the file for real)
         ImageView icon = row("c").findViewById(ViewIds.fileIcon);
-        VoiceActivityTest.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != DrawableIds.g);
+        VoiceActivityTest.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != DrawableIds.ic_image);
         assertEquals(RecordingAdapter.THUMBNAIL_SIZE, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
 
         row("music").performClick();
@@ -207,8 +207,8 @@ public class StorageActivityTest {
         settle();
         assertEquals("Files imported", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("music", "A.tar", "b", "one", "two", "Trash"), titles());
-        assertEquals(DrawableIds.d, activity.adapter.getItem(3).getId());
-        assertEquals(DrawableIds.e, activity.adapter.getItem(4).getId());
+        assertEquals(DrawableIds.ic_file, activity.adapter.getItem(3).getId());
+        assertEquals(DrawableIds.ic_audio, activity.adapter.getItem(4).getId());
     }
 
     @Test
@@ -362,7 +362,7 @@ public class StorageActivityTest {
         store.putEntry("hidden_tools", "5555");
         start(null);
         View lock = activity.findViewById(ViewIds.K0);
-        assertEquals(DrawableIds.r, shadowOf(activity.galleryButton.getDrawable()).getCreatedFromResId());
+        assertEquals(DrawableIds.ic_unlocked, shadowOf(activity.galleryButton.getDrawable()).getCreatedFromResId());
         lock.performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         ((TextInputEditText) prompt.findViewById(ViewIds.J0)).setText("5555");
@@ -371,7 +371,7 @@ public class StorageActivityTest {
         ((TextInputEditText) prompt.findViewById(ViewIds.J0)).setText("1234");
         prompt.findViewById(ViewIds.Y0).performClick();
         assertEquals("1234", store.prefs.getString("gallery", null));
-        assertEquals(DrawableIds.q, shadowOf(activity.galleryButton.getDrawable()).getCreatedFromResId());
+        assertEquals(DrawableIds.ic_locked, shadowOf(activity.galleryButton.getDrawable()).getCreatedFromResId());
 
         MainActivity calculator = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int id : new int[]{ViewIds.one_card, ViewIds.two_card, ViewIds.three_card, ViewIds.four_card, ViewIds.equals_card})
@@ -383,6 +383,6 @@ public class StorageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.negativeCard).performClick();
         BiometricResults.succeed(activity);
         assertFalse(store.hasKey("gallery"));
-        assertEquals(DrawableIds.r, shadowOf(activity.galleryButton.getDrawable()).getCreatedFromResId());
+        assertEquals(DrawableIds.ic_unlocked, shadowOf(activity.galleryButton.getDrawable()).getCreatedFromResId());
     }
 }

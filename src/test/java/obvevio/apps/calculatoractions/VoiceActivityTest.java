@@ -191,11 +191,11 @@ public class VoiceActivityTest {
 
         // The stored duration (60 min by default) is highlighted, then the tapped one
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(app.getColor(ColorIds.l0), cardColor(dialog, ViewIds.W));
+        assertEquals(app.getColor(ColorIds.option_selected), cardColor(dialog, ViewIds.W));
         dialog.findViewById(ViewIds.a0).performClick();
-        assertEquals(app.getColor(ColorIds.l0), cardColor(dialog, ViewIds.a0));
-        assertEquals(app.getColor(ColorIds.i0), cardColor(dialog, ViewIds.W));
-        assertEquals(app.getColor(ColorIds.N0), ((TextView) dialog.findViewById(ViewIds.b0)).getCurrentTextColor());
+        assertEquals(app.getColor(ColorIds.option_selected), cardColor(dialog, ViewIds.a0));
+        assertEquals(app.getColor(ColorIds.option_unselected), cardColor(dialog, ViewIds.W));
+        assertEquals(app.getColor(ColorIds.option_selected_text), ((TextView) dialog.findViewById(ViewIds.b0)).getCurrentTextColor());
         dialog.findViewById(ViewIds.a1).performClick();
         assertEquals(2, VoiceRecordingSettings.create(app).getDuration());
         runService();

@@ -35,10 +35,10 @@ public class CredentialsDialog {
         // A back press still cancels and reports false, but a tap outside the sheet does not.
         sheet.setCanceledOnTouchOutside(false);
         
-        firstInput = sheet.findViewById(ViewIds.u0);
-        secondInput = sheet.findViewById(ViewIds.C0);
-        cancelButton = sheet.findViewById(ViewIds.n);
-        confirmButton = sheet.findViewById(ViewIds.F0);
+        firstInput = sheet.findViewById(ViewIds.nameInput);
+        secondInput = sheet.findViewById(ViewIds.phoneInput);
+        cancelButton = sheet.findViewById(ViewIds.cancelButton);
+        confirmButton = sheet.findViewById(ViewIds.sheetConfirm);
         
         sheet.setOnCancelListener(dialog -> listener.onResult(false));
         

@@ -41,9 +41,9 @@ public class FolderNameDialog {
         // button reports null.
         dialog.setCancelable(false);
         
-        nameInput = dialog.findViewById(ViewIds.u0);
-        cancelButton = dialog.findViewById(ViewIds.m);
-        confirmButton = dialog.findViewById(ViewIds.E0);
+        nameInput = dialog.findViewById(ViewIds.nameInput);
+        cancelButton = dialog.findViewById(ViewIds.nameCancel);
+        confirmButton = dialog.findViewById(ViewIds.nameConfirm);
         
         cancelButton.setOnClickListener(view -> {
             dismissDialog();

@@ -50,12 +50,12 @@ public class NoteEditorDialog {
         sheet.setCancelable(true);
         sheet.setCanceledOnTouchOutside(false);
 
-        iconView = sheet.findViewById(ViewIds.A0);
-        titleView = sheet.findViewById(ViewIds.B0);
-        nameInput = sheet.findViewById(ViewIds.z1);
-        contentInput = sheet.findViewById(ViewIds.s);
-        cancelButton = sheet.findViewById(ViewIds.n);
-        saveButton = sheet.findViewById(ViewIds.F0);
+        iconView = sheet.findViewById(ViewIds.noteIcon);
+        titleView = sheet.findViewById(ViewIds.noteTitle);
+        nameInput = sheet.findViewById(ViewIds.noteNameInput);
+        contentInput = sheet.findViewById(ViewIds.noteContentInput);
+        cancelButton = sheet.findViewById(ViewIds.cancelButton);
+        saveButton = sheet.findViewById(ViewIds.sheetConfirm);
 
         // Cancelling reports false. The dismiss() used on success or by the cancel button does not
         // fire this again.

@@ -50,12 +50,12 @@ public class PasswordPromptDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         
-        iconView = dialog.findViewById(ViewIds.j0);
-        titleView = dialog.findViewById(ViewIds.A1);
-        messageView = dialog.findViewById(ViewIds.t);
-        inputField = dialog.findViewById(ViewIds.J0);
-        cancelButton = dialog.findViewById(ViewIds.n);
-        confirmButton = dialog.findViewById(ViewIds.Y0);
+        iconView = dialog.findViewById(ViewIds.promptIcon);
+        titleView = dialog.findViewById(ViewIds.promptTitle);
+        messageView = dialog.findViewById(ViewIds.promptMessage);
+        inputField = dialog.findViewById(ViewIds.passwordInput);
+        cancelButton = dialog.findViewById(ViewIds.cancelButton);
+        confirmButton = dialog.findViewById(ViewIds.passwordConfirm);
         
         iconView.setImageResource(drawable);
         titleView.setText(title);

@@ -36,7 +36,7 @@ public class ProgressDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
 
-        messageView = dialog.findViewById(ViewIds.w1);
+        messageView = dialog.findViewById(ViewIds.progressMessage);
     }
 
     public void showDialog() {

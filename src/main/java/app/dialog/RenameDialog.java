@@ -42,9 +42,9 @@ public class RenameDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
 
-        nameInput = dialog.findViewById(ViewIds.u0);
-        cancelButton = dialog.findViewById(ViewIds.m);
-        confirmButton = dialog.findViewById(ViewIds.E0);
+        nameInput = dialog.findViewById(ViewIds.nameInput);
+        cancelButton = dialog.findViewById(ViewIds.nameCancel);
+        confirmButton = dialog.findViewById(ViewIds.nameConfirm);
 
         nameInput.setText(currentName);
 

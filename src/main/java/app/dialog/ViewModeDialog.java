@@ -57,17 +57,17 @@ public class ViewModeDialog {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
 
-        optionOneCard = dialog.findViewById(ViewIds.Y);
-        optionTwoCard = dialog.findViewById(ViewIds.W);
-        optionThreeCard = dialog.findViewById(ViewIds.a0);
+        optionOneCard = dialog.findViewById(ViewIds.duration20MinCard);
+        optionTwoCard = dialog.findViewById(ViewIds.duration60MinCard);
+        optionThreeCard = dialog.findViewById(ViewIds.duration4HourCard);
 
-        optionOneLabel = dialog.findViewById(ViewIds.Z);
-        optionTwoLabel = dialog.findViewById(ViewIds.X);
-        optionThreeLabel = dialog.findViewById(ViewIds.b0);
+        optionOneLabel = dialog.findViewById(ViewIds.duration20MinLabel);
+        optionTwoLabel = dialog.findViewById(ViewIds.duration60MinLabel);
+        optionThreeLabel = dialog.findViewById(ViewIds.duration4HourLabel);
 
-        cancelButton = dialog.findViewById(ViewIds.n);
-        confirmButton = dialog.findViewById(ViewIds.a1);
-        rateButton = dialog.findViewById(ViewIds.I1);
+        cancelButton = dialog.findViewById(ViewIds.cancelButton);
+        confirmButton = dialog.findViewById(ViewIds.durationConfirm);
+        rateButton = dialog.findViewById(ViewIds.termsLink);
 
         // Cancelling reports false, like the cancel button, and leaves preferences untouched.
         dialog.setOnCancelListener(dialogInterface -> listener.onResult(false));

@@ -310,7 +310,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) pendingFile = (File) savedInstanceState.getSerializable("pendingFile");
 		setContentView(LayoutIds.activity_storage);
-		setAndAttachInsetsListener(findViewById(ViewIds.o0));
+		setAndAttachInsetsListener(findViewById(ViewIds.storageRoot));
 		busyDialog = new ProgressDialog(this);
 		prefs = PasswordStore.create(this);
 		nameStore = TrashStore.create(this);
@@ -326,15 +326,15 @@ public class StorageActivity extends SecureTimeoutActivity {
 		}
 		rootFolder = currentFolder;
 
-		backButton = findViewById(ViewIds.g);
-		recyclerView = findViewById(ViewIds.U0);
-		progressIndicator = findViewById(ViewIds.P0);
-		emptyText = findViewById(ViewIds.c0);
-		pathText = findViewById(ViewIds.H0);
-		galleryButton = findViewById(ViewIds.K0);
-		newFolderCard = findViewById(ViewIds.z0);
-		importCard = findViewById(ViewIds.c);
-		actionsLayout = findViewById(ViewIds.a);
+		backButton = findViewById(ViewIds.storageBack);
+		recyclerView = findViewById(ViewIds.storageList);
+		progressIndicator = findViewById(ViewIds.storageLoading);
+		emptyText = findViewById(ViewIds.storageEmptyText);
+		pathText = findViewById(ViewIds.storagePath);
+		galleryButton = findViewById(ViewIds.storageLock);
+		newFolderCard = findViewById(ViewIds.storageNewFolder);
+		importCard = findViewById(ViewIds.storageImport);
+		actionsLayout = findViewById(ViewIds.storageActions);
 
 		Animation eixos_animation = AnimationUtils.loadAnimation(this, AttrIds.item_enter);
 		LayoutAnimationController eixos_controller = new LayoutAnimationController(eixos_animation);
@@ -390,12 +390,12 @@ public class StorageActivity extends SecureTimeoutActivity {
 				if (recordingItem.getFile().isDirectory()) {
 					popup.inflate(MenuIds.menu_folder);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
-						if (item.getItemId() == ViewIds.G0) {
+						if (item.getItemId() == ViewIds.openEntryItem) {
 							currentFolder = recordingItem.getFile();
 							loadFiles();
 							return true;
 						}
-						if (item.getItemId() == ViewIds.V0) {
+						if (item.getItemId() == ViewIds.renameEntryItem) {
 							File file = recordingItem.getFile();
 							// The extension is kept out of the rename dialog and added back
 							// afterwards, so "photo.jpg" renamed to "beach" becomes "beach.jpg". A
@@ -431,7 +431,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 							renameDialog.showDialog();
 							return true;
 						}
-						if (item.getItemId() == ViewIds.r) {
+						if (item.getItemId() == ViewIds.deleteEntryItem) {
 							// Folders are deleted outright after confirmation; files elsewhere go
 							// to Trash instead.
 							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.delete), getString(StringIds.delete_folder_message, recordingItem.getFile().getName()), getString(StringIds.delete_cancel), getString(StringIds.delete_confirm), true);
@@ -460,11 +460,11 @@ public class StorageActivity extends SecureTimeoutActivity {
 				} else if (currentFolder.isDirectory() && currentFolder.getName().equals("Trash")) {
 					popup.inflate(MenuIds.menu_trash_item);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
-						if (item.getItemId() == ViewIds.T0) {
+						if (item.getItemId() == ViewIds.restoreItem) {
 							restoreFile(recordingItem.getFile());
 							return true;
 						}
-						if (item.getItemId() == ViewIds.I0) {
+						if (item.getItemId() == ViewIds.deleteForGoodItem) {
 							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.delete), getString(StringIds.delete_for_good_message, recordingItem.getFile().getName()), getString(StringIds.delete_cancel), getString(StringIds.delete_confirm), true);
 							messageDialog.setListener(which -> {
 								if (which == 1) {
@@ -484,7 +484,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 				} else {
 					popup.inflate(MenuIds.menu_file);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
-						if (item.getItemId() == ViewIds.G0) {
+						if (item.getItemId() == ViewIds.openEntryItem) {
 							Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", recordingItem.getFile());
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -495,7 +495,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 								Toast.makeText(this, getString(StringIds.open_failed), Toast.LENGTH_SHORT).show();
 							}
 							return true;
-						} else if (item.getItemId() == ViewIds.d0) {
+						} else if (item.getItemId() == ViewIds.exportEntryItem) {
 							// Must be set before launching; the export result callback reads it
 							// when the chosen document comes back.
 							pendingFile = recordingItem.getFile();
@@ -507,7 +507,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 							intent.putExtra(Intent.EXTRA_TITLE, pendingFile.getName());
 							exportLauncher.launch(intent);
 							return true;
-						} else if (item.getItemId() == ViewIds.V0) {
+						} else if (item.getItemId() == ViewIds.renameEntryItem) {
 							File file = recordingItem.getFile();
 							String title = file.getName(), extension = null;
 							try {
@@ -537,7 +537,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 							});
 							renameDialog.showDialog();
 							return true;
-						} else if (item.getItemId() == ViewIds.r) {
+						} else if (item.getItemId() == ViewIds.deleteEntryItem) {
 							// Files go to Trash without a confirmation, since they can be restored
 							// from there.
 							PremiumFacade.logEvent("vault_item_deleted");

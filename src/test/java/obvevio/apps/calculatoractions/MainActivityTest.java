@@ -70,8 +70,8 @@ public class MainActivityTest {
     /** Types into the open PIN prompt and confirms. */
     Dialog enterPin(String pin) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextInputEditText) dialog.findViewById(ViewIds.J0)).setText(pin);
-        dialog.findViewById(ViewIds.Y0).performClick();
+        ((TextInputEditText) dialog.findViewById(ViewIds.passwordInput)).setText(pin);
+        dialog.findViewById(ViewIds.passwordConfirm).performClick();
         return dialog;
     }
 
@@ -149,13 +149,13 @@ public class MainActivityTest {
         activity.findViewById(ViewIds.sign_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(shown.findViewById(ViewIds.J0).getHeight() > 0 && shown.findViewById(ViewIds.Y0).getWidth() > 0);
+        assertTrue(shown.findViewById(ViewIds.passwordInput).getHeight() > 0 && shown.findViewById(ViewIds.passwordConfirm).getWidth() > 0);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, shown.getWindow().getDecorView().getWidth());
         Dialog prompt = enterPin("  ");
-        assertEquals("Enter a PIN", ((TextInputEditText) prompt.findViewById(ViewIds.J0)).getError().toString());
+        assertEquals("Enter a PIN", ((TextInputEditText) prompt.findViewById(ViewIds.passwordInput)).getError().toString());
         enterPin("123");
         assertEquals("The PIN needs at least 4 characters",
-                ((TextInputEditText) prompt.findViewById(ViewIds.J0)).getError().toString());
+                ((TextInputEditText) prompt.findViewById(ViewIds.passwordInput)).getError().toString());
         enterPin("5555");
         assertEquals("This PIN is already in use", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -91,13 +91,13 @@ public class ModulesActivityTest {
         store.setHiddenTools("1111");
         row(1).findViewById(ViewIds.moduleLock).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals("Private browser", ((TextView) prompt.findViewById(ViewIds.A1)).getText().toString());
-        ((TextInputEditText) prompt.findViewById(ViewIds.J0)).setText("1111");
-        prompt.findViewById(ViewIds.Y0).performClick();
+        assertEquals("Private browser", ((TextView) prompt.findViewById(ViewIds.promptTitle)).getText().toString());
+        ((TextInputEditText) prompt.findViewById(ViewIds.passwordInput)).setText("1111");
+        prompt.findViewById(ViewIds.passwordConfirm).performClick();
         assertEquals("This PIN is already in use", ShadowToast.getTextOfLatestToast());
         assertTrue(prompt.isShowing());
-        ((TextInputEditText) prompt.findViewById(ViewIds.J0)).setText("2222");
-        prompt.findViewById(ViewIds.Y0).performClick();
+        ((TextInputEditText) prompt.findViewById(ViewIds.passwordInput)).setText("2222");
+        prompt.findViewById(ViewIds.passwordConfirm).performClick();
         assertEquals("2222", store.prefs.getString("browser", null));
         assertTrue(activity.adapter.getItem(1).isLocked());
 

@@ -146,8 +146,8 @@ public class StorageActivityTest {
     /** Types into the open name dialog and confirms; returns the dialog. */
     Dialog enter(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextInputEditText) dialog.findViewById(ViewIds.u0)).setText(name);
-        dialog.findViewById(ViewIds.E0).performClick();
+        ((TextInputEditText) dialog.findViewById(ViewIds.nameInput)).setText(name);
+        dialog.findViewById(ViewIds.nameConfirm).performClick();
         settle();
         return dialog;
     }
@@ -159,7 +159,7 @@ public class StorageActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         start(null);
-        assertEquals("Storage:", text(activity, ViewIds.H0));
+        assertEquals("Storage:", text(activity, ViewIds.storagePath));
         assertEquals(List.of("music", "A.tar", "b", "c", "Trash"), titles());
         assertEquals(DrawableIds.ic_folder, activity.adapter.getItem(0).getId());
         assertEquals(DrawableIds.ic_document, activity.adapter.getItem(1).getId());
@@ -174,17 +174,17 @@ public class StorageActivityTest {
 
         row("music").performClick();
         settle();
-        assertEquals("Storage:/music", text(activity, ViewIds.H0));
+        assertEquals("Storage:/music", text(activity, ViewIds.storagePath));
         assertEquals(View.VISIBLE, activity.emptyText.getVisibility());
-        assertEquals("This folder is empty", text(activity, ViewIds.c0));
-        activity.findViewById(ViewIds.g).performClick();
+        assertEquals("This folder is empty", text(activity, ViewIds.storageEmptyText));
+        activity.findViewById(ViewIds.storageBack).performClick();
         settle();
-        assertEquals("Storage:", text(activity, ViewIds.H0));
+        assertEquals("Storage:", text(activity, ViewIds.storagePath));
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
 
         start(new File(root, "music"));
-        assertEquals("Storage:/music", text(activity, ViewIds.H0));
+        assertEquals("Storage:/music", text(activity, ViewIds.storagePath));
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -192,7 +192,7 @@ public class StorageActivityTest {
     @Test
     public void importsSeveralPickedDocuments() {
         start(null);
-        activity.findViewById(ViewIds.c).performClick();
+        activity.findViewById(ViewIds.storageImport).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
@@ -214,9 +214,9 @@ public class StorageActivityTest {
     @Test
     public void newFolderRefusesBadNamesAndReopensOnATakenOne() {
         start(null);
-        activity.findViewById(ViewIds.z0).performClick();
+        activity.findViewById(ViewIds.storageNewFolder).performClick();
         Dialog dialog = enter(" ");
-        TextInputEditText input = dialog.findViewById(ViewIds.u0);
+        TextInputEditText input = dialog.findViewById(ViewIds.nameInput);
         assertEquals("Enter a name", input.getError().toString());
         for (String bad : new String[]{"a/b", "x?", "a".repeat(256)}) {
             enter(bad);
@@ -266,7 +266,7 @@ public class StorageActivityTest {
         assertEquals("jpg", copy.toString());
 
         menu("A.tar", "Rename");
-        assertEquals("A.tar", ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.u0)).getText().toString());
+        assertEquals("A.tar", ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.nameInput)).getText().toString());
         enter("A.tar");
         assertTrue(new File(root, "A.tar.gz").exists());
         menu("A.tar", "Rename");
@@ -293,8 +293,8 @@ public class StorageActivityTest {
         write(new File(root, "music/song.mp3"), "la");
         start(null);
         menu("music", "Open");
-        assertEquals("Storage:/music", text(activity, ViewIds.H0));
-        activity.findViewById(ViewIds.g).performClick();
+        assertEquals("Storage:/music", text(activity, ViewIds.storagePath));
+        activity.findViewById(ViewIds.storageBack).performClick();
         settle();
 
         menu("music", "Rename");
@@ -346,7 +346,7 @@ public class StorageActivityTest {
         settle();
         assertEquals("Deleted for good", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.emptyText.getVisibility());
-        assertEquals("Trash is empty", text(activity, ViewIds.c0));
+        assertEquals("Trash is empty", text(activity, ViewIds.storageEmptyText));
 
         write(new File(root, "Trash/d.txt"), "d");
         start(new File(root, "Trash"));
@@ -361,15 +361,15 @@ public class StorageActivityTest {
         PasswordStore store = PasswordStore.create(RuntimeEnvironment.getApplication());
         store.putEntry("hidden_tools", "5555");
         start(null);
-        View lock = activity.findViewById(ViewIds.K0);
+        View lock = activity.findViewById(ViewIds.storageLock);
         assertEquals(DrawableIds.ic_unlocked, shadowOf(activity.galleryButton.getDrawable()).getCreatedFromResId());
         lock.performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
-        ((TextInputEditText) prompt.findViewById(ViewIds.J0)).setText("5555");
-        prompt.findViewById(ViewIds.Y0).performClick();
+        ((TextInputEditText) prompt.findViewById(ViewIds.passwordInput)).setText("5555");
+        prompt.findViewById(ViewIds.passwordConfirm).performClick();
         assertEquals("This PIN is already in use", ShadowToast.getTextOfLatestToast());
-        ((TextInputEditText) prompt.findViewById(ViewIds.J0)).setText("1234");
-        prompt.findViewById(ViewIds.Y0).performClick();
+        ((TextInputEditText) prompt.findViewById(ViewIds.passwordInput)).setText("1234");
+        prompt.findViewById(ViewIds.passwordConfirm).performClick();
         assertEquals("1234", store.prefs.getString("gallery", null));
         assertEquals(DrawableIds.ic_locked, shadowOf(activity.galleryButton.getDrawable()).getCreatedFromResId());
 

@@ -102,12 +102,12 @@ public class VoiceActivityTest {
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
     }
 
-    /** Taps start and confirms a duration card (ViewIds.Y, W, a0). */
+    /** Taps start and confirms a duration card (ViewIds.duration20MinCard, duration60MinCard, duration4HourCard). */
     void startWith(int card) {
         activity.startCard.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(card).performClick();
-        dialog.findViewById(ViewIds.a1).performClick();
+        dialog.findViewById(ViewIds.durationConfirm).performClick();
     }
 
     /** Starts the service with the intent the screen asked for. */
@@ -191,12 +191,12 @@ public class VoiceActivityTest {
 
         // The stored duration (60 min by default) is highlighted, then the tapped one
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(app.getColor(ColorIds.option_selected), cardColor(dialog, ViewIds.W));
-        dialog.findViewById(ViewIds.a0).performClick();
-        assertEquals(app.getColor(ColorIds.option_selected), cardColor(dialog, ViewIds.a0));
-        assertEquals(app.getColor(ColorIds.option_unselected), cardColor(dialog, ViewIds.W));
-        assertEquals(app.getColor(ColorIds.option_selected_text), ((TextView) dialog.findViewById(ViewIds.b0)).getCurrentTextColor());
-        dialog.findViewById(ViewIds.a1).performClick();
+        assertEquals(app.getColor(ColorIds.option_selected), cardColor(dialog, ViewIds.duration60MinCard));
+        dialog.findViewById(ViewIds.duration4HourCard).performClick();
+        assertEquals(app.getColor(ColorIds.option_selected), cardColor(dialog, ViewIds.duration4HourCard));
+        assertEquals(app.getColor(ColorIds.option_unselected), cardColor(dialog, ViewIds.duration60MinCard));
+        assertEquals(app.getColor(ColorIds.option_selected_text), ((TextView) dialog.findViewById(ViewIds.duration4HourLabel)).getCurrentTextColor());
+        dialog.findViewById(ViewIds.durationConfirm).performClick();
         assertEquals(2, VoiceRecordingSettings.create(app).getDuration());
         runService();
         assertTrue(VoiceRecorder.getInstance().isRecording());
@@ -211,7 +211,7 @@ public class VoiceActivityTest {
     public void theServiceRecordsInTheForegroundUntilTheLimit() throws Exception {
         allowRecording();
         open();
-        startWith(ViewIds.Y);
+        startWith(ViewIds.duration20MinCard);
         VoiceRecordingForegroundService service = runService().get();
 
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE, service.getForegroundServiceType());
@@ -240,7 +240,7 @@ public class VoiceActivityTest {
     public void timerCountsDownFromEachLimitInShrinkingUnits() throws Exception {
         allowRecording();
         open();
-        int[] cards = {ViewIds.Y, ViewIds.W, ViewIds.a0};
+        int[] cards = {ViewIds.duration20MinCard, ViewIds.duration60MinCard, ViewIds.duration4HourCard};
         String[] limits = {"20m 00s left", "01h 00m 00s left", "04h 00m 00s left"};
         for (int i = 0; i < 3; i++) {
             String limit = limits[i];
@@ -262,7 +262,7 @@ public class VoiceActivityTest {
     public void stopEndsTheRecordingAndListsTheFile() throws Exception {
         allowRecording();
         open();
-        startWith(ViewIds.W);
+        startWith(ViewIds.duration60MinCard);
         ServiceController<VoiceRecordingForegroundService> service = runService();
         record("Recording_00001.mp3", System.currentTimeMillis());
 
@@ -311,21 +311,21 @@ public class VoiceActivityTest {
         assertEquals(1536, copied.size());
 
         menu(ViewIds.renameItem);
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.E0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.nameConfirm).performClick();
         awaitToast(StringIds.renameSucceeded);
         await(() -> activity.recordingsAdapter.getItemCount() == 2);
         assertTrue(file.exists());
 
         menu(ViewIds.renameItem);
         Dialog rename = ShadowDialog.getLatestDialog();
-        TextInputEditText name = rename.findViewById(ViewIds.u0);
+        TextInputEditText name = rename.findViewById(ViewIds.nameInput);
         assertEquals("Recording_00001", name.getText().toString());
         name.setText("Taken");
-        rename.findViewById(ViewIds.E0).performClick();
+        rename.findViewById(ViewIds.nameConfirm).performClick();
         awaitToast(StringIds.renameFailed);
         assertTrue(rename.isShowing());
         name.setText("Interview");
-        rename.findViewById(ViewIds.E0).performClick();
+        rename.findViewById(ViewIds.nameConfirm).performClick();
         awaitToast(StringIds.renameSucceeded);
         await(() -> activity.recordingsAdapter.getItemCount() == 2);
         assertFalse(file.exists());
@@ -341,8 +341,8 @@ public class VoiceActivityTest {
     public void recorderLockIsSetAndRemovedAfterAuthenticating() throws Exception {
         open().recorderToggle.performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
-        ((TextInputEditText) prompt.findViewById(ViewIds.J0)).setText("2468");
-        prompt.findViewById(ViewIds.Y0).performClick();
+        ((TextInputEditText) prompt.findViewById(ViewIds.passwordInput)).setText("2468");
+        prompt.findViewById(ViewIds.passwordConfirm).performClick();
         PasswordStore store = PasswordStore.create(activity);
         assertEquals("2468", store.prefs.getString("voice_recorder", null));
         assertEquals(DrawableIds.lockedIcon, shadowOf(activity.recorderToggle.getDrawable()).getCreatedFromResId());

@@ -120,8 +120,8 @@ public class ViewModeDialog {
     }
 
     /**
-     * Only the card equal to selectedMode gets the l0 background and N0 text; the other two get i0
-     * and a.
+     * Only the card equal to selectedMode gets the option_selected background and
+     * option_selected_text text; the other two get option_unselected and option_unselected_text.
      */
     public final void updateColors() {
         optionOneCard.setCardBackgroundColor(selectedMode == 0 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));

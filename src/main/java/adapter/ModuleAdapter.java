@@ -68,11 +68,11 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.Holder> {
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         SourceEntry item = items.get(position);
-        holder.icon.setImageResource(item.getQuality());
-        holder.name.setText(item.getLabel());
-        holder.description.setText(item.getPath());
+        holder.icon.setImageResource(item.getIconRes());
+        holder.name.setText(item.getName());
+        holder.description.setText(item.getDescription());
         // The module's task (the recorder while it records) is shown as running
-        holder.running.setVisibility(item.isEnabled() ? View.VISIBLE : View.GONE);
+        holder.running.setVisibility(item.isRunning() ? View.VISIBLE : View.GONE);
         holder.lock.setImageResource(item.isLocked() ? DrawableIds.lockedIcon : DrawableIds.unlockedIcon);
         holder.itemView.setOnClickListener(v -> notifyAction(0, holder));
         holder.lock.setOnClickListener(v -> notifyAction(1, holder));

@@ -3,50 +3,50 @@ package app.download;
 import app.model.ModuleInfo;
 
 /**
- * Holds one source option. Every value comes from the constructor and none is defaulted or
- * validated.
+ * Holds one row of the hidden-tools list. Every value comes from the constructor and none is
+ * defaulted or validated.
  */
 public class SourceEntry {
 
-    public ModuleInfo profile;
-    public int quality;
-    public String label;
-    public String path;
-    public boolean enabled;
+    public ModuleInfo module;
+    public int iconRes;
+    public String name;
+    public String description;
+    public boolean running;
     public boolean locked;
 
     /**
-     * All six values are required. A null profile, label or path is stored as given and only fails
-     * later, when it is used.
+     * All six values are required. A null module, name or description is stored as given and only
+     * fails later, when it is used.
      */
-    public SourceEntry(ModuleInfo profile, int quality, String label,
-                       String path, boolean enabled, boolean locked) {
-        this.profile = profile;
-        this.quality = quality;
-        this.label = label;
-        this.path = path;
-        this.enabled = enabled;
+    public SourceEntry(ModuleInfo module, int iconRes, String name,
+                       String description, boolean running, boolean locked) {
+        this.module = module;
+        this.iconRes = iconRes;
+        this.name = name;
+        this.description = description;
+        this.running = running;
         this.locked = locked;
     }
 
-    public String getPath() {
-        return path;
+    public String getDescription() {
+        return description;
     }
 
-    public int getQuality() {
-        return quality;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public ModuleInfo getProfile() {
-        return profile;
+    public ModuleInfo getModule() {
+        return module;
     }
 
-    public String getLabel() {
-        return label;
+    public String getName() {
+        return name;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isRunning() {
+        return running;
     }
 
     public boolean isLocked() {

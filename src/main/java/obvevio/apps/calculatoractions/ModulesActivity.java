@@ -70,12 +70,12 @@ public class ModulesActivity extends SecureTimeoutActivity {
 
                 vibrationHelper.vibrate(10);
 
-                startActivity(new Intent(ModulesActivity.this, item.getProfile().getActivityClass()));
+                startActivity(new Intent(ModulesActivity.this, item.getModule().getActivityClass()));
             } else if (action == 1) {
 
-                if (item.getProfile().isLocked(passwordStore)) {
+                if (item.getModule().isLocked(passwordStore)) {
 
-                    MessageDialog confirmDialog = new MessageDialog(this, item.getLabel(),
+                    MessageDialog confirmDialog = new MessageDialog(this, item.getName(),
                             getString(StringIds.unlock_module_message),
                             getString(StringIds.dismiss),
                             getString(StringIds.remove_lock),
@@ -93,7 +93,7 @@ public class ModulesActivity extends SecureTimeoutActivity {
                                 if (result == 0 ||
                                         result == -2) {
 
-                                    passwordStore.removeKey(item.getProfile().getId());
+                                    passwordStore.removeKey(item.getModule().getId());
                                     reloadModules();
 
                                 } else if (result == -1) {
@@ -113,14 +113,14 @@ public class ModulesActivity extends SecureTimeoutActivity {
                     return;
                 }
 
-                PasswordPromptDialog pinDialog = new PasswordPromptDialog(this, item.getLabel(),
+                PasswordPromptDialog pinDialog = new PasswordPromptDialog(this, item.getName(),
                         getString(StringIds.set_module_pin_message),
-                        item.getQuality()
+                        item.getIconRes()
                 );
                 pinDialog.setResultListener(newPin -> {
                     if (newPin != null) {
                         if (passwordStore.findKeyByValue(newPin) == null) {
-                            passwordStore.putEntry(item.getProfile().getId(), newPin);
+                            passwordStore.putEntry(item.getModule().getId(), newPin);
                             reloadModules();
                         } else {
                             Toast.makeText(this, getString(StringIds.pin_in_use), Toast.LENGTH_SHORT).show();

@@ -28,10 +28,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * File rows of the vault and the recorder. A row shows the request's id as its icon (tinted by
- * its priority when that is not 0), its url as the title and its fileName as the subtitle; a
- * paused row shows a thumbnail of its image or video file instead of the icon. Type 0 is a tap
- * on the row, type 1 a tap on its menu button, which is passed as the view.
+ * File rows of the vault and the recorder. A row shows the request's iconRes as its icon (tinted
+ * by its tint when that is not 0), its title and its subtitle; a row with hasThumbnail shows a
+ * thumbnail of its image or video file instead of the icon. Type 0 is a tap on the row, type 1 a
+ * tap on its menu button, which is passed as the view.
  */
 public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.Holder> {
 
@@ -84,18 +84,18 @@ public class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.Hold
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         DownloadRequest item = items.get(position);
-        holder.icon.setImageResource(item.getId());
-        if (item.getPriority() != 0) {
-            holder.icon.setColorFilter(item.getPriority());
+        holder.icon.setImageResource(item.getIconRes());
+        if (item.getTint() != 0) {
+            holder.icon.setColorFilter(item.getTint());
         } else {
             holder.icon.clearColorFilter();
         }
-        holder.title.setText(item.getUrl());
-        holder.subtitle.setText(item.getFileName());
+        holder.title.setText(item.getTitle());
+        holder.subtitle.setText(item.getSubtitle());
         holder.itemView.setOnClickListener(v -> notifyClick(0, holder, v));
         holder.menuButton.setOnClickListener(v -> notifyClick(1, holder, v));
         holder.icon.setTag(item.getFile());
-        if (item.isPaused()) {
+        if (item.hasThumbnail()) {
             loadThumbnail(holder.icon, item.getFile());
         }
     }

@@ -3,78 +3,78 @@ package app.download;
 import java.io.File;
 
 /**
- * Plain holder for one download. The fields are public and mutable, so the getters return whatever
+ * Plain holder for one file row. The fields are public and mutable, so the getters return whatever
  * was last written, not the constructor values.
  */
 public class DownloadRequest {
-    public int id;
-    public String url;
-    public String fileName;
+    public int iconRes;
+    public String title;
+    public String subtitle;
     public File file;
-    public int priority;
+    public int tint;
     public boolean wifiOnly;
-    public boolean paused;
+    public boolean hasThumbnail;
 
     /**
-     * Uses the defaults: priority 0, not Wi-Fi-only, and not paused.
+     * Uses the defaults: tint 0, not Wi-Fi-only, and no thumbnail.
      */
-    public DownloadRequest(int id, String url, String fileName, File file) {
-        this(id, url, fileName, file, 0, false);
+    public DownloadRequest(int iconRes, String title, String subtitle, File file) {
+        this(iconRes, title, subtitle, file, 0, false);
     }
 
     /**
-     * Delegates with paused set to false.
+     * Delegates with hasThumbnail set to false.
      */
-    public DownloadRequest(int id, String url, String fileName, File file,
-                           int priority, boolean wifiOnly) {
-        this(id, url, fileName, file, priority, wifiOnly, false);
+    public DownloadRequest(int iconRes, String title, String subtitle, File file,
+                           int tint, boolean wifiOnly) {
+        this(iconRes, title, subtitle, file, tint, wifiOnly, false);
     }
 
     /**
      * The only constructor that assigns fields, and every other constructor ends here, so any new
-     * field must be set here. No argument is checked: a null url, name or file is stored as given.
+     * field must be set here. No argument is checked: a null text or file is stored as given.
      */
-    public DownloadRequest(int id, String url, String fileName, File file,
-                           int priority, boolean wifiOnly, boolean paused) {
-        this.id = id;
-        this.url = url;
-        this.fileName = fileName;
+    public DownloadRequest(int iconRes, String title, String subtitle, File file,
+                           int tint, boolean wifiOnly, boolean hasThumbnail) {
+        this.iconRes = iconRes;
+        this.title = title;
+        this.subtitle = subtitle;
         this.file = file;
-        this.priority = priority;
+        this.tint = tint;
         this.wifiOnly = wifiOnly;
-        this.paused = paused;
+        this.hasThumbnail = hasThumbnail;
     }
 
     /**
-     * Keeps priority 0 and wifiOnly false while letting the caller choose the paused state.
+     * Keeps tint 0 and wifiOnly false while letting the caller choose hasThumbnail.
      */
-    public DownloadRequest(int id, String url, String fileName, File file,
-                           boolean paused) {
-        this(id, url, fileName, file, 0, false, paused);
+    public DownloadRequest(int iconRes, String title, String subtitle, File file,
+                           boolean hasThumbnail) {
+        this(iconRes, title, subtitle, file, 0, false, hasThumbnail);
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean hasThumbnail() {
+        return hasThumbnail;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getTint() {
+        return tint;
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getSubtitle() {
+        return subtitle;
     }
 
     public File getFile() {
         return file;
     }
 
-    public int getId() {
-        return id;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public String getUrl() {
-        return url;
+    public String getTitle() {
+        return title;
     }
 
     public boolean isWifiOnly() {

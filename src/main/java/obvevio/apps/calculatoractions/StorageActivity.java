@@ -239,7 +239,7 @@ public class StorageActivity extends SecureTimeoutActivity {
                 recordings.sort((a, b) -> {
                     int ra = sortRank(a), rb = sortRank(b);
                     if (ra != rb) return Integer.compare(ra, rb);
-                    return a.getUrl().toLowerCase().compareTo(b.getUrl().toLowerCase());
+                    return a.getTitle().toLowerCase().compareTo(b.getTitle().toLowerCase());
                 });
 			} catch (Exception ignored) {}
 
@@ -255,7 +255,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 
 	// Folders first, then files, the Trash entry last
 	public static int sortRank(DownloadRequest r) {
-		if (r.getUrl().equals("Trash")) return 2;
+		if (r.getTitle().equals("Trash")) return 2;
 		if (r.getFile().isDirectory()) return 0;
 		return 1;
 	}
@@ -351,7 +351,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 					// deletes it for good. File.delete() is not recursive, so it only removes
 					// files and empty folders.
 					if (currentFolder.getName().equals("Trash")) {
-						MessageDialog messageDialog = new MessageDialog(this, recordingItem.getUrl(), getString(StringIds.trash_item_message), getString(StringIds.delete), getString(StringIds.restore), true);
+						MessageDialog messageDialog = new MessageDialog(this, recordingItem.getTitle(), getString(StringIds.trash_item_message), getString(StringIds.delete), getString(StringIds.restore), true);
 						messageDialog.setListener(which -> {
 							if (which == 1) {
 								restoreFile(recordingItem.getFile());

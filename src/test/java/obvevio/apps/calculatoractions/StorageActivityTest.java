@@ -104,7 +104,7 @@ public class StorageActivityTest {
 
     List<String> titles() {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < activity.adapter.getItemCount(); i++) titles.add(activity.adapter.getItem(i).getUrl());
+        for (int i = 0; i < activity.adapter.getItemCount(); i++) titles.add(activity.adapter.getItem(i).getTitle());
         return titles;
     }
 
@@ -161,11 +161,11 @@ public class StorageActivityTest {
         start(null);
         assertEquals("Storage:", text(activity, ViewIds.storagePath));
         assertEquals(List.of("music", "A.tar", "b", "c", "Trash"), titles());
-        assertEquals(DrawableIds.ic_folder, activity.adapter.getItem(0).getId());
-        assertEquals(DrawableIds.ic_document, activity.adapter.getItem(1).getId());
-        assertEquals(DrawableIds.ic_image, activity.adapter.getItem(2).getId());
-        assertTrue(activity.adapter.getItem(2).isPaused());
-        assertTrue(activity.adapter.getItem(2).getFileName().startsWith("3 B • "));
+        assertEquals(DrawableIds.ic_folder, activity.adapter.getItem(0).getIconRes());
+        assertEquals(DrawableIds.ic_document, activity.adapter.getItem(1).getIconRes());
+        assertEquals(DrawableIds.ic_image, activity.adapter.getItem(2).getIconRes());
+        assertTrue(activity.adapter.getItem(2).hasThumbnail());
+        assertTrue(activity.adapter.getItem(2).getSubtitle().startsWith("3 B • "));
         // A decodable image's row swaps its icon for the picture once the thumbnail thread is done
         // (NATIVE graphics: BitmapFactory reads the file for real)
         ImageView icon = row("c").findViewById(ViewIds.fileIcon);
@@ -207,8 +207,8 @@ public class StorageActivityTest {
         settle();
         assertEquals("Files imported", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("music", "A.tar", "b", "one", "two", "Trash"), titles());
-        assertEquals(DrawableIds.ic_file, activity.adapter.getItem(3).getId());
-        assertEquals(DrawableIds.ic_audio, activity.adapter.getItem(4).getId());
+        assertEquals(DrawableIds.ic_file, activity.adapter.getItem(3).getIconRes());
+        assertEquals(DrawableIds.ic_audio, activity.adapter.getItem(4).getIconRes());
     }
 
     @Test

@@ -168,10 +168,10 @@ public class VoiceActivityTest {
         assertEquals(View.GONE, activity.emptyText.getVisibility());
         // Recording_00003 is being written and stays hidden
         assertEquals(3, activity.recordingsAdapter.getItemCount());
-        assertEquals("Recording_00002", activity.recordingsAdapter.getItem(0).getUrl());
-        assertEquals("Interview", activity.recordingsAdapter.getItem(1).getUrl());
-        assertEquals("Recording_00001", activity.recordingsAdapter.getItem(2).getUrl());
-        assertTrue(activity.recordingsAdapter.getItem(0).getFileName().startsWith("1.5 KB \u2022 "));
+        assertEquals("Recording_00002", activity.recordingsAdapter.getItem(0).getTitle());
+        assertEquals("Interview", activity.recordingsAdapter.getItem(1).getTitle());
+        assertEquals("Recording_00001", activity.recordingsAdapter.getItem(2).getTitle());
+        assertTrue(activity.recordingsAdapter.getItem(0).getSubtitle().startsWith("1.5 KB \u2022 "));
     }
 
     @Test
@@ -279,7 +279,7 @@ public class VoiceActivityTest {
         assertTrue(activity.stopCard.isEnabled());
         assertEquals(View.VISIBLE, activity.startCard.getVisibility());
         assertEquals(View.GONE, activity.recordingCard.getVisibility());
-        assertEquals("Recording_00001", activity.recordingsAdapter.getItem(0).getUrl());
+        assertEquals("Recording_00001", activity.recordingsAdapter.getItem(0).getTitle());
 
         VoiceRecorder.getInstance().notifyState(-1, null);
         awaitToast(StringIds.recordingFailed);
@@ -329,7 +329,7 @@ public class VoiceActivityTest {
         awaitToast(StringIds.renameSucceeded);
         await(() -> activity.recordingsAdapter.getItemCount() == 2);
         assertFalse(file.exists());
-        assertEquals("Interview", activity.recordingsAdapter.getItem(0).getUrl());
+        assertEquals("Interview", activity.recordingsAdapter.getItem(0).getTitle());
 
         menu(ViewIds.deleteItem);
         awaitToast(StringIds.deleteSucceeded);

@@ -19,7 +19,7 @@ public class MessageDialog
     public AppCompatDialog dialog;
     public MaterialTextView titleView;
     public MaterialTextView subtitleView;
-    public MaterialTextView messageView;
+    public MaterialTextView negativeLabel;
     public MaterialCardView positiveCard;
     public MaterialCardView negativeCard;
     public MaterialTextView positiveLabel;
@@ -31,7 +31,7 @@ public class MessageDialog
      * cancelable false to require a card press. setListener must be called before any choice can
      * be made.
      */
-    public MessageDialog (Context context, String title, String subtitle, String positiveText, String message, boolean cancelable)
+    public MessageDialog (Context context, String title, String subtitle, String positiveText, String negativeText, boolean cancelable)
     {
         dialog = new AppCompatDialog(context);
         Window window = dialog.getWindow();
@@ -50,7 +50,7 @@ public class MessageDialog
         positiveCard = dialog.findViewById(ViewIds.positiveCard);
         negativeCard = dialog.findViewById(ViewIds.negativeCard);
         positiveLabel = dialog.findViewById(ViewIds.positiveLabel);
-        messageView = dialog.findViewById(ViewIds.messageView);
+        negativeLabel = dialog.findViewById(ViewIds.negativeLabel);
 
         if (title == null)
         {
@@ -81,8 +81,8 @@ public class MessageDialog
             positiveLabel.setText(positiveText);
         }
 
-        // The message is always shown, with no null check.
-        messageView.setText(message);
+        // The negative label is always set, with no null check.
+        negativeLabel.setText(negativeText);
 
         // -1 = cancelled, 0 = positive card, 1 = negative card
         dialog.setOnCancelListener(dialogInterface -> listener.onChoice(-1));

@@ -238,7 +238,7 @@ public final class ViewIds {
   public static int nameCancel = R.id.nameCancel;
   public static int main = R.id.main;
   public static int menuButton = R.id.menuButton;
-  public static int messageView = R.id.messageView;
+  public static int negativeLabel = R.id.negativeLabel;
   public static int minus_card = R.id.minus_card;
   public static int minus_label = R.id.minus_label;
   public static int moduleDescription = R.id.moduleDescription;

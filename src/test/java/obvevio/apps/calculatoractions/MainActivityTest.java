@@ -178,7 +178,7 @@ public class MainActivityTest {
         store.setHiddenTools("1234");
         activity.findViewById(ViewIds.sign_card).performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("Remove", ((android.widget.TextView) confirm.findViewById(ViewIds.messageView)).getText());
+        assertEquals("Remove", ((android.widget.TextView) confirm.findViewById(ViewIds.negativeLabel)).getText());
         confirm.findViewById(ViewIds.negativeCard).performClick();
         BiometricResults.fail(activity, 7);
         assertTrue(store.hasHiddenTools());

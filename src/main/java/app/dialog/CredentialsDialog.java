@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public class CredentialsDialog {
     public BottomSheetDialog sheet;
-    public TextInputEditText firstInput, secondInput;
+    public TextInputEditText nameInput, phoneInput;
     public MaterialCardView cancelButton, confirmButton;
     public ResultCallback listener;
     public PrivateCallLog repository;
@@ -35,8 +35,8 @@ public class CredentialsDialog {
         // A back press still cancels and reports false, but a tap outside the sheet does not.
         sheet.setCanceledOnTouchOutside(false);
         
-        firstInput = sheet.findViewById(ViewIds.nameInput);
-        secondInput = sheet.findViewById(ViewIds.phoneInput);
+        nameInput = sheet.findViewById(ViewIds.nameInput);
+        phoneInput = sheet.findViewById(ViewIds.phoneInput);
         cancelButton = sheet.findViewById(ViewIds.cancelButton);
         confirmButton = sheet.findViewById(ViewIds.sheetConfirm);
         
@@ -49,23 +49,23 @@ public class CredentialsDialog {
         });
         
         confirmButton.setOnClickListener(view -> {
-            String first = firstInput.getText().toString().trim();
-            String second = secondInput.getText().toString().trim();
+            String name = nameInput.getText().toString().trim();
+            String phone = phoneInput.getText().toString().trim();
             
             // Fields are checked in order, so only the first empty one shows the error.
-            if (first.isEmpty()) {
-                firstInput.setError(context.getString(StringIds.field_required));
-                firstInput.requestFocus();
+            if (name.isEmpty()) {
+                nameInput.setError(context.getString(StringIds.field_required));
+                nameInput.requestFocus();
                 return;
             }
             
-            if (second.isEmpty()) {
-                secondInput.setError(context.getString(StringIds.field_required));
-                secondInput.requestFocus();
+            if (phone.isEmpty()) {
+                phoneInput.setError(context.getString(StringIds.field_required));
+                phoneInput.requestFocus();
                 return;
             }
             
-            CallEntry call = new CallEntry(first, second);
+            CallEntry call = new CallEntry(name, phone);
             // Nothing here rejects repeats: each confirm adds another entry. True is reported only
             // after addCall returns.
             repository.addCall(call);

@@ -97,8 +97,8 @@ public class NoteAndContactDialogsTest {
     CredentialsDialog dialog = new CredentialsDialog(activity);
     dialog.setResultListener(results::add);
     dialog.showDialog();
-    dialog.firstInput.setText(name);
-    dialog.secondInput.setText(phone);
+    dialog.nameInput.setText(name);
+    dialog.phoneInput.setText(phone);
     dialog.confirmButton.performClick();
     return dialog;
   }
@@ -112,8 +112,8 @@ public class NoteAndContactDialogsTest {
   @Test
   public void addsContactsThatTheLogLists() {
     CredentialsDialog dialog = addContact("Ann", "");
-    assertEquals("This field is required", dialog.secondInput.getError().toString());
-    dialog.secondInput.setText("555 01");
+    assertEquals("This field is required", dialog.phoneInput.getError().toString());
+    dialog.phoneInput.setText("555 01");
     dialog.confirmButton.performClick();
     assertEquals(Arrays.asList(true), results);
     assertEquals(Arrays.asList("Ann 555 01"), contacts(PrivateCallLog.create(activity)));

@@ -19,17 +19,17 @@ import app.prefs.VoiceRecordingSettings;
 import app.util.PremiumFacade;
 
 /**
- * Lets the user pick one of three modes (0, 1, 2). The choice is saved through setDuration only on
- * confirm.
+ * Lets the user pick one of three recording durations (0, 1, 2). The choice is saved through
+ * setDuration only on confirm.
  */
 public class ViewModeDialog {
     public AppCompatDialog dialog;
     public MaterialCardView optionOneCard, optionTwoCard, optionThreeCard, cancelButton, confirmButton;
-    public MaterialTextView optionOneLabel, optionTwoLabel, optionThreeLabel, rateButton;
+    public MaterialTextView optionOneLabel, optionTwoLabel, optionThreeLabel, termsLink;
     public VoiceRecordingSettings preferences;
     public ResultCallback listener;
     public Context context;
-    public int selectedMode;
+    public int selectedDuration;
 
     public interface ResultCallback {
         void onResult(boolean result);
@@ -40,7 +40,7 @@ public class ViewModeDialog {
         this.preferences = VoiceRecordingSettings.create(context);
         // Starts from the stored value. A value outside 0..2 highlights no card, and confirming
         // without tapping a card writes it back unchanged.
-        this.selectedMode = preferences.getDuration();
+        this.selectedDuration = preferences.getDuration();
 
         dialog = new AppCompatDialog(context);
 
@@ -67,7 +67,7 @@ public class ViewModeDialog {
 
         cancelButton = dialog.findViewById(ViewIds.cancelButton);
         confirmButton = dialog.findViewById(ViewIds.durationConfirm);
-        rateButton = dialog.findViewById(ViewIds.termsLink);
+        termsLink = dialog.findViewById(ViewIds.termsLink);
 
         // Cancelling reports false, like the cancel button, and leaves preferences untouched.
         dialog.setOnCancelListener(dialogInterface -> listener.onResult(false));
@@ -76,27 +76,27 @@ public class ViewModeDialog {
             dismissDialog();
             listener.onResult(false);
         });
-        // Tapping a card only changes selectedMode and repaints; nothing is saved until confirm.
+        // Tapping a card only changes selectedDuration and repaints; nothing is saved until confirm.
         optionOneCard.setOnClickListener(view -> {
-            selectedMode = 0;
+            selectedDuration = 0;
             updateColors();
         });
         optionTwoCard.setOnClickListener(view -> {
-            selectedMode = 1;
+            selectedDuration = 1;
             updateColors();
         });
         optionThreeCard.setOnClickListener(view -> {
-            selectedMode = 2;
+            selectedDuration = 2;
             updateColors();
         });
         confirmButton.setOnClickListener(view -> {
-            preferences.setDuration(selectedMode);
+            preferences.setDuration(selectedDuration);
             preferences.apply();
             dismissDialog();
             listener.onResult(true);
         });
         // The context given to the constructor must be an Activity, or this cast throws on tap.
-        rateButton.setOnClickListener(view ->
+        termsLink.setOnClickListener(view ->
                 PremiumFacade.showTermsAndConditions2((Activity) context));
 
         // Paints the initial highlight so it matches the stored mode before any tap.
@@ -120,16 +120,16 @@ public class ViewModeDialog {
     }
 
     /**
-     * Only the card equal to selectedMode gets the option_selected background and
+     * Only the card equal to selectedDuration gets the option_selected background and
      * option_selected_text text; the other two get option_unselected and option_unselected_text.
      */
     public final void updateColors() {
-        optionOneCard.setCardBackgroundColor(selectedMode == 0 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
-        optionTwoCard.setCardBackgroundColor(selectedMode == 1 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
-        optionThreeCard.setCardBackgroundColor(selectedMode == 2 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
+        optionOneCard.setCardBackgroundColor(selectedDuration == 0 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
+        optionTwoCard.setCardBackgroundColor(selectedDuration == 1 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
+        optionThreeCard.setCardBackgroundColor(selectedDuration == 2 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
 
-        optionOneLabel.setTextColor(selectedMode == 0 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
-        optionTwoLabel.setTextColor(selectedMode == 1 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
-        optionThreeLabel.setTextColor(selectedMode == 2 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
+        optionOneLabel.setTextColor(selectedDuration == 0 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
+        optionTwoLabel.setTextColor(selectedDuration == 1 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
+        optionThreeLabel.setTextColor(selectedDuration == 2 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
     }
 }

@@ -55,13 +55,13 @@ public class OptionsDialog
 
     public CameraRecordingSettings settings;
     /**
-     * The four fields are filled from getters with other names and written back through the
+     * The four fields are filled from the settings' getters and written back through the
      * matching setters on apply. Keep each getter and setter pair aligned.
      */
-    public boolean ascending;
-    public int sortMode;
-    public int viewMode;
-    public int sizeMode;
+    public boolean flashlightOn;
+    public int cameraNumber;
+    public int quality;
+    public int duration;
 
     /**
      * The context must be an Activity, because the help label casts it on tap. setListener must be
@@ -73,10 +73,10 @@ public class OptionsDialog
         context = context1;
 
         settings = CameraRecordingSettings.create(context);
-        ascending = settings.isFlashlightOn();
-        sortMode = settings.getCameraNumber();
-        viewMode = settings.getRecordingQuality();
-        sizeMode = settings.getDuration();
+        flashlightOn = settings.isFlashlightOn();
+        cameraNumber = settings.getCameraNumber();
+        quality = settings.getRecordingQuality();
+        duration = settings.getDuration();
 
         dialog = new AppCompatDialog(context1);
         Window window = dialog.getWindow();
@@ -127,54 +127,54 @@ public class OptionsDialog
         });
 
         ascendingCard.setOnClickListener(view -> {
-            ascending = true;
+            flashlightOn = true;
             updateColors();
         });
 
         descendingCard.setOnClickListener(view -> {
-            ascending = false;
+            flashlightOn = false;
             updateColors();
         });
 
         nameCard.setOnClickListener(view -> {
             // Every mode is an index into its group of cards. updateColors highlights the card
             // whose index matches.
-            sortMode = 0;
+            cameraNumber = 0;
             updateColors();
         });
 
         dateCard.setOnClickListener(view -> {
-            sortMode = 1;
+            cameraNumber = 1;
             updateColors();
         });
 
         smallCard.setOnClickListener(view -> {
-            viewMode = 0;
+            quality = 0;
             updateColors();
         });
 
         mediumCard.setOnClickListener(view -> {
-            viewMode = 1;
+            quality = 1;
             updateColors();
         });
 
         largeCard.setOnClickListener(view -> {
-            viewMode = 2;
+            quality = 2;
             updateColors();
         });
 
         optionOneCard.setOnClickListener(view -> {
-            sizeMode = 0;
+            duration = 0;
             updateColors();
         });
 
         optionTwoCard.setOnClickListener(view -> {
-            sizeMode = 1;
+            duration = 1;
             updateColors();
         });
 
         optionThreeCard.setOnClickListener(view -> {
-            sizeMode = 2;
+            duration = 2;
             updateColors();
         });
 
@@ -182,10 +182,10 @@ public class OptionsDialog
         // all four. The dialog is closed before the listener runs, so the caller can react or
         // reopen it.
         applyCard.setOnClickListener(view -> {
-            settings.setFlashlight(ascending);
-            settings.setCameraNumber(sortMode);
-            settings.setRecordingQuality(viewMode);
-            settings.setDuration(sizeMode);
+            settings.setFlashlight(flashlightOn);
+            settings.setCameraNumber(cameraNumber);
+            settings.setRecordingQuality(quality);
+            settings.setDuration(duration);
             settings.apply();
             dismiss();
             listener.onResult(true);
@@ -231,34 +231,34 @@ public class OptionsDialog
     public final void updateColors ()
     {
         // Each card and its label use the same test. A stored value with no matching card, such as
-        // sortMode 2 or viewMode 3, leaves that whole group unhighlighted.
-        ascendingCard.setCardBackgroundColor(context.getColor(ascending ? ColorIds.selectedCard : ColorIds.unselectedCard));
-        descendingCard.setCardBackgroundColor(context.getColor(!ascending ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        // cameraNumber 2 or quality 3, leaves that whole group unhighlighted.
+        ascendingCard.setCardBackgroundColor(context.getColor(flashlightOn ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        descendingCard.setCardBackgroundColor(context.getColor(!flashlightOn ? ColorIds.selectedCard : ColorIds.unselectedCard));
 
-        ascendingLabel.setTextColor(context.getColor(ascending ? ColorIds.selectedText : ColorIds.unselectedText));
-        descendingLabel.setTextColor(context.getColor(!ascending ? ColorIds.selectedText : ColorIds.unselectedText));
+        ascendingLabel.setTextColor(context.getColor(flashlightOn ? ColorIds.selectedText : ColorIds.unselectedText));
+        descendingLabel.setTextColor(context.getColor(!flashlightOn ? ColorIds.selectedText : ColorIds.unselectedText));
 
-        nameCard.setCardBackgroundColor(context.getColor(sortMode == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
-        dateCard.setCardBackgroundColor(context.getColor(sortMode == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        nameCard.setCardBackgroundColor(context.getColor(cameraNumber == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        dateCard.setCardBackgroundColor(context.getColor(cameraNumber == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
 
-        nameLabel.setTextColor(context.getColor(sortMode == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
-        dateLabel.setTextColor(context.getColor(sortMode == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
+        nameLabel.setTextColor(context.getColor(cameraNumber == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
+        dateLabel.setTextColor(context.getColor(cameraNumber == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
 
-        smallCard.setCardBackgroundColor(context.getColor(viewMode == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
-        mediumCard.setCardBackgroundColor(context.getColor(viewMode == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
-        largeCard.setCardBackgroundColor(context.getColor(viewMode == 2 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        smallCard.setCardBackgroundColor(context.getColor(quality == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        mediumCard.setCardBackgroundColor(context.getColor(quality == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        largeCard.setCardBackgroundColor(context.getColor(quality == 2 ? ColorIds.selectedCard : ColorIds.unselectedCard));
 
-        smallLabel.setTextColor(context.getColor(viewMode == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
-        mediumLabel.setTextColor(context.getColor(viewMode == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
-        largeLabel.setTextColor(context.getColor(viewMode == 2 ? ColorIds.selectedText : ColorIds.unselectedText));
+        smallLabel.setTextColor(context.getColor(quality == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
+        mediumLabel.setTextColor(context.getColor(quality == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
+        largeLabel.setTextColor(context.getColor(quality == 2 ? ColorIds.selectedText : ColorIds.unselectedText));
 
-        optionOneCard.setCardBackgroundColor(context.getColor(sizeMode == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
-        optionTwoCard.setCardBackgroundColor(context.getColor(sizeMode == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
-        optionThreeCard.setCardBackgroundColor(context.getColor(sizeMode == 2 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        optionOneCard.setCardBackgroundColor(context.getColor(duration == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        optionTwoCard.setCardBackgroundColor(context.getColor(duration == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        optionThreeCard.setCardBackgroundColor(context.getColor(duration == 2 ? ColorIds.selectedCard : ColorIds.unselectedCard));
 
-        optionOneLabel.setTextColor(context.getColor(sizeMode == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
-        optionTwoLabel.setTextColor(context.getColor(sizeMode == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
-        optionThreeLabel.setTextColor(context.getColor(sizeMode == 2 ? ColorIds.selectedText : ColorIds.unselectedText));
+        optionOneLabel.setTextColor(context.getColor(duration == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
+        optionTwoLabel.setTextColor(context.getColor(duration == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
+        optionThreeLabel.setTextColor(context.getColor(duration == 2 ? ColorIds.selectedText : ColorIds.unselectedText));
     }
 
     public interface OptionsListener

@@ -191,7 +191,7 @@ public class OptionsDialog
             listener.onResult(true);
         });
 
-        helpLabel.setOnClickListener(view -> PremiumFacade.showTermsAndConditions2((Activity) context));
+        helpLabel.setOnClickListener(view -> PremiumFacade.showTermsAndConditions((Activity) context));
 
         // Runs last so all views exist, and so the first highlights show the stored values.
         updateColors();

@@ -97,7 +97,7 @@ public class ViewModeDialog {
         });
         // The context given to the constructor must be an Activity, or this cast throws on tap.
         termsLink.setOnClickListener(view ->
-                PremiumFacade.showTermsAndConditions2((Activity) context));
+                PremiumFacade.showTermsAndConditions((Activity) context));
 
         // Paints the initial highlight so it matches the stored mode before any tap.
         updateColors();

@@ -34,7 +34,7 @@ public class PremiumFacade {
         PremiumHelper.getInstance().getAnalytics().sendEvent(event);
     }
 
-    public static void shareApp2(Context context) {
+    public static void shareApp(Context context) {
         PremiumHelper.getInstance().getShareApi().shareApp(context);
     }
 
@@ -42,11 +42,11 @@ public class PremiumFacade {
         PremiumHelper.getInstance().showPremiumOffering(activity, offeringId);
     }
 
-    public static void showPrivacyPolicy2(Activity activity) {
+    public static void showPrivacyPolicy(Activity activity) {
         PremiumHelper.getInstance().showPrivacyPolicy(activity);
     }
 
-    public static void showTermsAndConditions2(Activity activity) {
+    public static void showTermsAndConditions(Activity activity) {
         PremiumHelper.getInstance().showTermsAndConditions(activity);
     }
 }

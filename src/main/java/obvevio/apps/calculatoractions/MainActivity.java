@@ -525,7 +525,7 @@ public class MainActivity extends PermissionActivity {
             }
         });
 
-        shareButton.setOnClickListener(v -> PremiumFacade.shareApp2(this));
+        shareButton.setOnClickListener(v -> PremiumFacade.shareApp(this));
 
         themesButton.setOnClickListener(v -> startActivity(new Intent(this, CalculatorThemesActivity.class)));
         settingsButton.setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));

@@ -63,8 +63,8 @@ public class SettingsActivity extends PermissionActivity {
         screenshotSwitch.setOnCheckedChangeListener((view, checked) -> settings.setScreenshotAllowed(checked));
 
         findViewById(ViewIds.supportRow).setOnClickListener(v -> PremiumFacade.contactSupport(this));
-        findViewById(ViewIds.privacyRow).setOnClickListener(v -> PremiumFacade.showPrivacyPolicy2(this));
-        findViewById(ViewIds.termsRow).setOnClickListener(v -> PremiumFacade.showTermsAndConditions2(this));
+        findViewById(ViewIds.privacyRow).setOnClickListener(v -> PremiumFacade.showPrivacyPolicy(this));
+        findViewById(ViewIds.termsRow).setOnClickListener(v -> PremiumFacade.showTermsAndConditions(this));
         findViewById(ViewIds.premiumRow).setOnClickListener(v -> PremiumFacade.showOffering(this, "settings"));
     }
 }

@@ -77,7 +77,7 @@ class PremiumHelperTest {
 
     @Test
     fun shareSupportPrivacyAndTermsStartTheirIntents() {
-        PremiumFacade.shareApp2(host)
+        PremiumFacade.shareApp(host)
         val chooser = shadowOf(host).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -89,9 +89,9 @@ class PremiumHelperTest {
         assertEquals(Intent.ACTION_SENDTO, email.action)
         assertEquals("mailto:" + helper.configuration[BuildConfig.PH_SUPPORT_EMAIL], email.dataString)
 
-        PremiumFacade.showPrivacyPolicy2(host)
+        PremiumFacade.showPrivacyPolicy(host)
         assertEquals(helper.configuration[BuildConfig.PH_PRIVACY_POLICY_URL], shadowOf(host).nextStartedActivity.dataString)
-        PremiumFacade.showTermsAndConditions2(host)
+        PremiumFacade.showTermsAndConditions(host)
         assertEquals(helper.configuration[BuildConfig.PH_TERMS_CONDITIONS_URL], shadowOf(host).nextStartedActivity.dataString)
     }
 

@@ -92,7 +92,7 @@ public class FileOperations {
         });
     }
 
-    public void copyUriToFile(Context context, File inputFile, Uri outputUri) {
+    public void copyFileToUri(Context context, File inputFile, Uri outputUri) {
         Handler handler = new Handler(Looper.myLooper());
         EXECUTOR.execute(() -> {
             InputStream inputStream = null;

@@ -139,7 +139,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 						Toast.makeText(this, getString(StringIds.export_failed), Toast.LENGTH_SHORT).show();
 					}
 				});
-				helper.copyUriToFile(this, source, uri);
+				helper.copyFileToUri(this, source, uri);
 			}
 		});
 

@@ -122,7 +122,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
                             Toast.makeText(this, getString(StringIds.saveFailed), Toast.LENGTH_SHORT)
                                 .show();
                         }
-                    }).copyUriToFile(this, pendingFile, destinationUri);
+                    }).copyFileToUri(this, pendingFile, destinationUri);
                 }
             });
 

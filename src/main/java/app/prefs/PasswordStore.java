@@ -71,8 +71,8 @@ public class PasswordStore {
 	/**
 	 * Stored as a single string under "hidden_tools".
 	 */
-	public void setHiddenTools(String hiddenToolsBitPair) {
-		editor.putString("hidden_tools",hiddenToolsBitPair);
+	public void setHiddenTools(String pin) {
+		editor.putString("hidden_tools",pin);
 		editor.apply();
 	}
 	

@@ -33,20 +33,20 @@ public class TrashStore {
 		editor = prefs.edit();
     }
 	
-	public void putString(String id, String title) {
-		editor.putString(id, title);
+	public void putString(String trashName, String originalPath) {
+		editor.putString(trashName, originalPath);
 	}
  
-	public void remove(String id) {
-		editor.remove(id);
+	public void remove(String trashName) {
+		editor.remove(trashName);
 	}
 	
 	public void apply() {
 		editor.apply();
 	}
 	
-	public String getString(String id) {
-		// Returns null for an id that is absent or still only staged.
-		return prefs.getString(id, null);
+	public String getString(String trashName) {
+		// Returns null for a trashName that is absent or still only staged.
+		return prefs.getString(trashName, null);
 	}
 }

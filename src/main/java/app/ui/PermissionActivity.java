@@ -71,17 +71,17 @@ public class PermissionActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     AppSettings settings = AppSettings.create(this);
     int theme = settings.getTheme();
-    // A stored theme of 0 maps to 1 and 1 maps to 2. Every other value maps to -1. This runs
-    // before super.onCreate; keep that order.
+    // A stored theme of 0 maps to MODE_NIGHT_NO and 1 to MODE_NIGHT_YES. Every other value maps
+    // to MODE_NIGHT_FOLLOW_SYSTEM. This runs before super.onCreate; keep that order.
     switch (theme) {
       case 0:
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         break;
       case 1:
-        AppCompatDelegate.setDefaultNightMode(2);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         break;
       default:
-        AppCompatDelegate.setDefaultNightMode(-1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         break;
     }
     super.onCreate(savedInstanceState);
@@ -96,11 +96,11 @@ public class PermissionActivity extends AppCompatActivity {
     // Pads from the insets available right now, because the listener below only runs on a later
     // dispatch. Any exception here is dropped, and the listener is still attached.
     try {
-      WindowInsetsCompat rootInser = ViewCompat.getRootWindowInsets(view);
-      if (rootInser != null) {
+      WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(view);
+      if (rootInsets != null) {
         int types =
           WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout();
-        Insets insets = rootInser.getInsets(types);
+        Insets insets = rootInsets.getInsets(types);
         // Passed in setPadding order: left, top, right, bottom.
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
       }
@@ -112,8 +112,8 @@ public class PermissionActivity extends AppCompatActivity {
         // Same type mask as the first pass, so the initial padding and later updates agree.
         int types =
           WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout();
-        Insets as = insets.getInsets(types);
-        v.setPadding(as.left, as.top, as.right, as.bottom);
+        Insets bars = insets.getInsets(types);
+        v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
         // Returns the insets exactly as received.
         return insets;
       });

@@ -22,8 +22,7 @@ public class SecureTimeoutActivity extends PermissionActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     AppSettings settings = AppSettings.create(this);
-    boolean allowed = settings.isScreenshotAllowed();
-    if (!allowed) {
+    if (!settings.isScreenshotAllowed()) {
       // FLAG_SECURE is applied only when screenshots are disallowed. Once set here, it stays set
       // for this window.
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -35,8 +34,7 @@ public class SecureTimeoutActivity extends PermissionActivity {
    */
   @Override
   public void onPause() {
-    long now = System.currentTimeMillis();
-    lastPausedAt = now;
+    lastPausedAt = System.currentTimeMillis();
     super.onPause();
   }
 
@@ -46,11 +44,9 @@ public class SecureTimeoutActivity extends PermissionActivity {
   @Override
   public void onResume() {
     super.onResume();
-    long now = System.currentTimeMillis();
-    long diff = now - lastPausedAt;
     // 300000 ms is five minutes. The comparison uses wall-clock time, so a change to the device
     // clock shifts it as well.
-    if (diff > 300000L) {
+    if (System.currentTimeMillis() - lastPausedAt > 300000L) {
       finish();
     }
   }

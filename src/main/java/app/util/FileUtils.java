@@ -19,8 +19,7 @@ public class FileUtils {
      */
     public static String getMimeType(Context context, Uri uri) {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            ContentResolver cr = context.getContentResolver();
-            return cr.getType(uri);
+            return context.getContentResolver().getType(uri);
         } else {
             String fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
             return MimeTypeMap.getSingleton()

@@ -37,9 +37,9 @@ public class AppSettings {
 
 	public String[] getThemeNames() {
 		return new String[]{
-				context.getString(StringIds.firstThemeName),
-				context.getString(StringIds.secondThemeName),
-				context.getString(StringIds.thirdThemeName)
+				context.getString(StringIds.theme_light),
+				context.getString(StringIds.theme_dark),
+				context.getString(StringIds.theme_system)
 		};
 	}
 

@@ -39,7 +39,7 @@ public final class DrawableIds {
   public static int ic_locked = 2131231233;
   public static int unlockedIcon = 2131231234;
   public static int ic_unlocked = 2131231234;
-  public static int recordingRequestId = 2131231235;
+  public static int ic_recording = 2131231235;
   public static int ic_folder = 2131231236;
   public static int ic_file = 2131231237;
   public static int ic_image = 2131231238;

@@ -233,9 +233,9 @@ public final class StringIds {
   public static int deleteFailed = 2131952440;
   public static int recordAudioRationale = 2131952441;
   public static int storageRationale = 2131952416;
-  public static int firstThemeName = 2131952442;
-  public static int secondThemeName = 2131952443;
-  public static int thirdThemeName = 2131952444;
+  public static int theme_light = 2131952442;
+  public static int theme_dark = 2131952443;
+  public static int theme_system = 2131952444;
   public static int stop_recording_first = 2131952445;
   public static int stop_dictating_first = 2131952446;
   public static int authenticate_subtitle = 2131952447;

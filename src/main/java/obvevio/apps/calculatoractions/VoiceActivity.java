@@ -632,7 +632,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
 
                     // Matches any name ending in "mp3", with or without a dot before it.
                     if (file.getName().endsWith("mp3")) {
-                        int downloadId = DrawableIds.recordingRequestId;
+                        int downloadId = DrawableIds.ic_recording;
                         String filename = file.getName();
 
                         if (filename.contains(".")) {

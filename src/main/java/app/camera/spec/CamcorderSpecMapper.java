@@ -1,6 +1,7 @@
 package app.camera.spec;
 
 import android.media.CamcorderProfile;
+import android.media.EncoderProfiles;
 
 import androidx.camera.core.impl.EncoderProfilesProxy;
 
@@ -37,7 +38,7 @@ public class CamcorderSpecMapper {
     }
 
     /**
-     * Returns a new list with exactly one video entry. The last four arguments are fixed literals
+     * Returns a new list with exactly one video entry. The last four arguments are fixed constants
      * rather than values read from the profile, so every profile gets the same values for them.
      */
     public static List<EncoderProfilesProxy.VideoProfileProxy> getVideoSpecs(CamcorderProfile profile) {
@@ -49,10 +50,10 @@ public class CamcorderSpecMapper {
                 profile.videoFrameRate,
                 profile.videoFrameWidth,
                 profile.videoFrameHeight,
-                -1,
-                8,
-                0,
-                0));
+                EncoderProfilesProxy.CODEC_PROFILE_NONE,
+                EncoderProfilesProxy.VideoProfileProxy.BIT_DEPTH_8,
+                EncoderProfiles.VideoProfile.YUV_420,
+                EncoderProfiles.VideoProfile.HDR_NONE));
         return specs;
     }
 }

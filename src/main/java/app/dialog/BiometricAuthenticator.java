@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.StringIds;
 
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
 import androidx.core.content.ContextCompat;
@@ -30,9 +31,9 @@ public class BiometricAuthenticator {
 
                 // Results collapse to four statuses: 0 on success, -1 and -2 for two specific
                 // error codes, and -3 for any other error.
-                if (errorCode == 7) {
+                if (errorCode == BiometricPrompt.ERROR_LOCKOUT) {
                     listener.onResult(-1);
-                } else if (errorCode == 11) {
+                } else if (errorCode == BiometricPrompt.ERROR_NO_BIOMETRICS) {
                     listener.onResult(-2);
                 } else {
                     listener.onResult(-3);
@@ -55,18 +56,18 @@ public class BiometricAuthenticator {
         // Android R and newer take one builder path. Older versions also pass a negative button text and
         // a different authenticators value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            int authenticators = 32783;
             promptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle(title)
                     .setSubtitle(activity.getString(StringIds.authenticate_subtitle))
-                    .setAllowedAuthenticators(authenticators)
+                    .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG
+                            | BiometricManager.Authenticators.DEVICE_CREDENTIAL)
                     .build();
         } else {
             promptInfo = new BiometricPrompt.PromptInfo.Builder()
                     .setTitle(title)
                     .setSubtitle(activity.getString(StringIds.authenticate_subtitle))
                     .setNegativeButtonText(activity.getString(StringIds.lock_cancel))
-                    .setAllowedAuthenticators(15)
+                    .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
                     .build();
         }
     }

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public class CredentialsDialog {
     public BottomSheetDialog sheet;
-    public TextInputEditText firstInput, secondInput;
+    public TextInputEditText nameInput, phoneInput;
     public MaterialCardView cancelButton, confirmButton;
     public ResultCallback listener;
     public PrivateCallLog repository;
@@ -30,15 +30,15 @@ public class CredentialsDialog {
     public CredentialsDialog(Context context) {
         repository = PrivateCallLog.create(context);
         sheet = new BottomSheetDialog(context);
-        sheet.setContentView(LayoutIds.k);
+        sheet.setContentView(LayoutIds.sheet_credentials);
         sheet.setCancelable(true);
         // A back press still cancels and reports false, but a tap outside the sheet does not.
         sheet.setCanceledOnTouchOutside(false);
         
-        firstInput = sheet.findViewById(ViewIds.u0);
-        secondInput = sheet.findViewById(ViewIds.C0);
-        cancelButton = sheet.findViewById(ViewIds.n);
-        confirmButton = sheet.findViewById(ViewIds.F0);
+        nameInput = sheet.findViewById(ViewIds.nameInput);
+        phoneInput = sheet.findViewById(ViewIds.phoneInput);
+        cancelButton = sheet.findViewById(ViewIds.cancelButton);
+        confirmButton = sheet.findViewById(ViewIds.sheetConfirm);
         
         sheet.setOnCancelListener(dialog -> listener.onResult(false));
         
@@ -49,23 +49,23 @@ public class CredentialsDialog {
         });
         
         confirmButton.setOnClickListener(view -> {
-            String first = firstInput.getText().toString().trim();
-            String second = secondInput.getText().toString().trim();
+            String name = nameInput.getText().toString().trim();
+            String phone = phoneInput.getText().toString().trim();
             
             // Fields are checked in order, so only the first empty one shows the error.
-            if (first.isEmpty()) {
-                firstInput.setError(context.getString(StringIds.q1));
-                firstInput.requestFocus();
+            if (name.isEmpty()) {
+                nameInput.setError(context.getString(StringIds.field_required));
+                nameInput.requestFocus();
                 return;
             }
             
-            if (second.isEmpty()) {
-                secondInput.setError(context.getString(StringIds.q1));
-                secondInput.requestFocus();
+            if (phone.isEmpty()) {
+                phoneInput.setError(context.getString(StringIds.field_required));
+                phoneInput.requestFocus();
                 return;
             }
             
-            CallEntry call = new CallEntry(first, second);
+            CallEntry call = new CallEntry(name, phone);
             // Nothing here rejects repeats: each confirm adds another entry. True is reported only
             // after addCall returns.
             repository.addCall(call);

@@ -31,12 +31,12 @@ public class ProgressDialog {
         params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
 
-        dialog.setContentView(LayoutIds.q);
+        dialog.setContentView(LayoutIds.dialog_progress);
         // Setting the content view lays the floating window out anew at wrap content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
 
-        messageView = dialog.findViewById(ViewIds.w1);
+        messageView = dialog.findViewById(ViewIds.progressMessage);
     }
 
     public void showDialog() {

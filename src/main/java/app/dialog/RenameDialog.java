@@ -37,14 +37,14 @@ public class RenameDialog {
         params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
 
-        dialog.setContentView(LayoutIds.r);
+        dialog.setContentView(LayoutIds.dialog_rename);
         // Setting the content view lays the floating window out anew at wrap content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
 
-        nameInput = dialog.findViewById(ViewIds.u0);
-        cancelButton = dialog.findViewById(ViewIds.m);
-        confirmButton = dialog.findViewById(ViewIds.E0);
+        nameInput = dialog.findViewById(ViewIds.nameInput);
+        cancelButton = dialog.findViewById(ViewIds.nameCancel);
+        confirmButton = dialog.findViewById(ViewIds.nameConfirm);
 
         nameInput.setText(currentName);
 
@@ -62,7 +62,7 @@ public class RenameDialog {
             // Only emptiness is checked here, with no character or length rules as in
             // FolderNameDialog. An unchanged name is still returned.
             if (newName.isEmpty()) {
-                nameInput.setError(context.getString(StringIds.t0));
+                nameInput.setError(context.getString(StringIds.name_empty));
                 nameInput.requestFocus();
                 return;
             }

@@ -19,17 +19,17 @@ import app.prefs.VoiceRecordingSettings;
 import app.util.PremiumFacade;
 
 /**
- * Lets the user pick one of three modes (0, 1, 2). The choice is saved through setDuration only on
- * confirm.
+ * Lets the user pick one of three recording durations (0, 1, 2). The choice is saved through
+ * setDuration only on confirm.
  */
 public class ViewModeDialog {
     public AppCompatDialog dialog;
     public MaterialCardView optionOneCard, optionTwoCard, optionThreeCard, cancelButton, confirmButton;
-    public MaterialTextView optionOneLabel, optionTwoLabel, optionThreeLabel, rateButton;
+    public MaterialTextView optionOneLabel, optionTwoLabel, optionThreeLabel, termsLink;
     public VoiceRecordingSettings preferences;
     public ResultCallback listener;
     public Context context;
-    public int selectedMode;
+    public int selectedDuration;
 
     public interface ResultCallback {
         void onResult(boolean result);
@@ -40,7 +40,7 @@ public class ViewModeDialog {
         this.preferences = VoiceRecordingSettings.create(context);
         // Starts from the stored value. A value outside 0..2 highlights no card, and confirming
         // without tapping a card writes it back unchanged.
-        this.selectedMode = preferences.getDuration();
+        this.selectedDuration = preferences.getDuration();
 
         dialog = new AppCompatDialog(context);
 
@@ -52,22 +52,22 @@ public class ViewModeDialog {
         params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(params);
 
-        dialog.setContentView(LayoutIds.s);
+        dialog.setContentView(LayoutIds.dialog_duration);
         // Setting the content view lays the floating window out anew at wrap content.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
 
-        optionOneCard = dialog.findViewById(ViewIds.Y);
-        optionTwoCard = dialog.findViewById(ViewIds.W);
-        optionThreeCard = dialog.findViewById(ViewIds.a0);
+        optionOneCard = dialog.findViewById(ViewIds.duration20MinCard);
+        optionTwoCard = dialog.findViewById(ViewIds.duration60MinCard);
+        optionThreeCard = dialog.findViewById(ViewIds.duration4HourCard);
 
-        optionOneLabel = dialog.findViewById(ViewIds.Z);
-        optionTwoLabel = dialog.findViewById(ViewIds.X);
-        optionThreeLabel = dialog.findViewById(ViewIds.b0);
+        optionOneLabel = dialog.findViewById(ViewIds.duration20MinLabel);
+        optionTwoLabel = dialog.findViewById(ViewIds.duration60MinLabel);
+        optionThreeLabel = dialog.findViewById(ViewIds.duration4HourLabel);
 
-        cancelButton = dialog.findViewById(ViewIds.n);
-        confirmButton = dialog.findViewById(ViewIds.a1);
-        rateButton = dialog.findViewById(ViewIds.I1);
+        cancelButton = dialog.findViewById(ViewIds.cancelButton);
+        confirmButton = dialog.findViewById(ViewIds.durationConfirm);
+        termsLink = dialog.findViewById(ViewIds.termsLink);
 
         // Cancelling reports false, like the cancel button, and leaves preferences untouched.
         dialog.setOnCancelListener(dialogInterface -> listener.onResult(false));
@@ -76,28 +76,28 @@ public class ViewModeDialog {
             dismissDialog();
             listener.onResult(false);
         });
-        // Tapping a card only changes selectedMode and repaints; nothing is saved until confirm.
+        // Tapping a card only changes selectedDuration and repaints; nothing is saved until confirm.
         optionOneCard.setOnClickListener(view -> {
-            selectedMode = 0;
+            selectedDuration = 0;
             updateColors();
         });
         optionTwoCard.setOnClickListener(view -> {
-            selectedMode = 1;
+            selectedDuration = 1;
             updateColors();
         });
         optionThreeCard.setOnClickListener(view -> {
-            selectedMode = 2;
+            selectedDuration = 2;
             updateColors();
         });
         confirmButton.setOnClickListener(view -> {
-            preferences.setDuration(selectedMode);
+            preferences.setDuration(selectedDuration);
             preferences.apply();
             dismissDialog();
             listener.onResult(true);
         });
         // The context given to the constructor must be an Activity, or this cast throws on tap.
-        rateButton.setOnClickListener(view ->
-                PremiumFacade.showTermsAndConditions2((Activity) context));
+        termsLink.setOnClickListener(view ->
+                PremiumFacade.showTermsAndConditions((Activity) context));
 
         // Paints the initial highlight so it matches the stored mode before any tap.
         updateColors();
@@ -120,16 +120,16 @@ public class ViewModeDialog {
     }
 
     /**
-     * Only the card equal to selectedMode gets the l0 background and N0 text; the other two get i0
-     * and a.
+     * Only the card equal to selectedDuration gets the option_selected background and
+     * option_selected_text text; the other two get option_unselected and option_unselected_text.
      */
     public final void updateColors() {
-        optionOneCard.setCardBackgroundColor(selectedMode == 0 ? context.getColor(ColorIds.l0) : context.getColor(ColorIds.i0));
-        optionTwoCard.setCardBackgroundColor(selectedMode == 1 ? context.getColor(ColorIds.l0) : context.getColor(ColorIds.i0));
-        optionThreeCard.setCardBackgroundColor(selectedMode == 2 ? context.getColor(ColorIds.l0) : context.getColor(ColorIds.i0));
+        optionOneCard.setCardBackgroundColor(selectedDuration == 0 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
+        optionTwoCard.setCardBackgroundColor(selectedDuration == 1 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
+        optionThreeCard.setCardBackgroundColor(selectedDuration == 2 ? context.getColor(ColorIds.option_selected) : context.getColor(ColorIds.option_unselected));
 
-        optionOneLabel.setTextColor(selectedMode == 0 ? context.getColor(ColorIds.N0) : context.getColor(ColorIds.a));
-        optionTwoLabel.setTextColor(selectedMode == 1 ? context.getColor(ColorIds.N0) : context.getColor(ColorIds.a));
-        optionThreeLabel.setTextColor(selectedMode == 2 ? context.getColor(ColorIds.N0) : context.getColor(ColorIds.a));
+        optionOneLabel.setTextColor(selectedDuration == 0 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
+        optionTwoLabel.setTextColor(selectedDuration == 1 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
+        optionThreeLabel.setTextColor(selectedDuration == 2 ? context.getColor(ColorIds.option_selected_text) : context.getColor(ColorIds.option_unselected_text));
     }
 }

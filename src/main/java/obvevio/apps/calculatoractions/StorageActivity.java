@@ -170,7 +170,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 		progressIndicator.setVisibility(View.VISIBLE);
 		adapter.clear();
 
-		List<DownloadRequest> recordings = new LinkedList<>();
+		List<DownloadRequest> entries = new LinkedList<>();
 		Executor executor = Executors.newSingleThreadExecutor();
 		// Results are posted to the looper of the calling thread, so loadFiles must be called from
 		// a thread that has one.
@@ -199,8 +199,8 @@ public class StorageActivity extends SecureTimeoutActivity {
 
 						String last_modified = FileUtils.formatLastModified(file);
 						int color = getColor(ColorIds.a);
-						DownloadRequest recording = new DownloadRequest(drawable, title, last_modified, file, color, false);
-						recordings.add(recording);
+						DownloadRequest entry = new DownloadRequest(drawable, title, last_modified, file, color, false);
+						entries.add(entry);
 					} else {
 						String mimeType = "";
 						// Unknown extensions give null, which is normalised to "" so the file
@@ -229,14 +229,14 @@ public class StorageActivity extends SecureTimeoutActivity {
 							drawable = DrawableIds.f;
 						}
 
-						DownloadRequest recording = new DownloadRequest(drawable, title, description, file, isImage);
-						recordings.add(recording);
+						DownloadRequest entry = new DownloadRequest(drawable, title, description, file, isImage);
+						entries.add(entry);
 
 						DebugLog.log("title: " + title + ", extension: " + extension + ", mimeType: " + mimeType + ", file: " + file.getAbsolutePath());
 					}
 				}
                 // Sorted by rank first, then by getUrl() ignoring case.
-                recordings.sort((a, b) -> {
+                entries.sort((a, b) -> {
                     int ra = sortRank(a), rb = sortRank(b);
                     if (ra != rb) return Integer.compare(ra, rb);
                     return a.getUrl().toLowerCase().compareTo(b.getUrl().toLowerCase());
@@ -245,7 +245,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 
 			handler.post(() -> {
 				adapter.clear();
-				adapter.setItems(recordings);
+				adapter.setItems(entries);
 				progressIndicator.setVisibility(View.GONE);
 				emptyText.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 				recyclerView.scheduleLayoutAnimation();
@@ -344,21 +344,21 @@ public class StorageActivity extends SecureTimeoutActivity {
 		recyclerView.setAdapter(adapter);
 		// type 0 is a tap on the item, type 1 opens its menu
 		adapter.setOnItemClickListener((int type, int position, View view) -> {
-			DownloadRequest recordingItem = adapter.getItem(position);
+			DownloadRequest entry = adapter.getItem(position);
 			if (type == 0) {
 				if (currentFolder.isDirectory()) {
 					// Tapping an item inside Trash asks rather than opens: 1 restores it, 0
 					// deletes it for good. File.delete() is not recursive, so it only removes
 					// files and empty folders.
 					if (currentFolder.getName().equals("Trash")) {
-						MessageDialog messageDialog = new MessageDialog(this, recordingItem.getUrl(), getString(StringIds.Q), getString(StringIds.G0), getString(StringIds.V0), true);
+						MessageDialog messageDialog = new MessageDialog(this, entry.getUrl(), getString(StringIds.Q), getString(StringIds.G0), getString(StringIds.V0), true);
 						messageDialog.setListener(which -> {
 							if (which == 1) {
-								restoreFile(recordingItem.getFile());
+								restoreFile(entry.getFile());
 							} else if (which == 0) {
 								boolean deleted = false;
 								try {
-									deleted = recordingItem.getFile().delete();
+									deleted = entry.getFile().delete();
 								} catch (Exception ignored) {}
 								Toast.makeText(this, getString(deleted ? StringIds.P : StringIds.Y), Toast.LENGTH_SHORT).show();
 								loadFiles();
@@ -368,14 +368,14 @@ public class StorageActivity extends SecureTimeoutActivity {
 						return;
 					}
 				}
-				if (recordingItem.getFile().isDirectory()) {
-					currentFolder = recordingItem.getFile();
+				if (entry.getFile().isDirectory()) {
+					currentFolder = entry.getFile();
 					loadFiles();
 					return;
 				}
 				PremiumFacade.logEvent("vault_item_viewed");
 				// The authority must match the FileProvider declared for this package.
-				Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", recordingItem.getFile());
+				Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", entry.getFile());
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.setDataAndType(uri, FileUtils.getMimeType(this, uri));
@@ -387,16 +387,16 @@ public class StorageActivity extends SecureTimeoutActivity {
 			} else if(type == 1) {
 				PopupMenu popup = new PopupMenu(this, view);
 
-				if (recordingItem.getFile().isDirectory()) {
+				if (entry.getFile().isDirectory()) {
 					popup.inflate(MenuIds.c);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
 						if (item.getItemId() == ViewIds.G0) {
-							currentFolder = recordingItem.getFile();
+							currentFolder = entry.getFile();
 							loadFiles();
 							return true;
 						}
 						if (item.getItemId() == ViewIds.V0) {
-							File file = recordingItem.getFile();
+							File file = entry.getFile();
 							// The extension is kept out of the rename dialog and added back
 							// afterwards, so "photo.jpg" renamed to "beach" becomes "beach.jpg". A
 							// name without a dot gets no extension.
@@ -434,7 +434,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 						if (item.getItemId() == ViewIds.r) {
 							// Folders are deleted outright after confirmation; files elsewhere go
 							// to Trash instead.
-							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.G0), getString(StringIds.I0, recordingItem.getFile().getName()), getString(StringIds.w0), getString(StringIds.D1), true);
+							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.G0), getString(StringIds.I0, entry.getFile().getName()), getString(StringIds.w0), getString(StringIds.D1), true);
 							messageDialog.setListener(which -> {
 								if (which == 1) {
 									busyDialog.showDialog();
@@ -449,7 +449,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 											loadFiles();
 										}
 									});
-									helper.deleteAsync(recordingItem.getFile());
+									helper.deleteAsync(entry.getFile());
 								}
 							});
 							messageDialog.show();
@@ -461,16 +461,16 @@ public class StorageActivity extends SecureTimeoutActivity {
 					popup.inflate(MenuIds.d);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
 						if (item.getItemId() == ViewIds.T0) {
-							restoreFile(recordingItem.getFile());
+							restoreFile(entry.getFile());
 							return true;
 						}
 						if (item.getItemId() == ViewIds.I0) {
-							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.G0), getString(StringIds.H0, recordingItem.getFile().getName()), getString(StringIds.w0), getString(StringIds.D1), true);
+							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.G0), getString(StringIds.H0, entry.getFile().getName()), getString(StringIds.w0), getString(StringIds.D1), true);
 							messageDialog.setListener(which -> {
 								if (which == 1) {
 									boolean deleted = false;
 									try {
-										deleted = recordingItem.getFile().delete();
+										deleted = entry.getFile().delete();
 									} catch (Exception ignored) {}
 									Toast.makeText(this, getString(deleted ? StringIds.P : StringIds.Y), Toast.LENGTH_SHORT).show();
 									loadFiles();
@@ -485,7 +485,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 					popup.inflate(MenuIds.b);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
 						if (item.getItemId() == ViewIds.G0) {
-							Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", recordingItem.getFile());
+							Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", entry.getFile());
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							intent.setDataAndType(uri, FileUtils.getMimeType(this, uri));
@@ -498,8 +498,8 @@ public class StorageActivity extends SecureTimeoutActivity {
 						} else if (item.getItemId() == ViewIds.d0) {
 							// Must be set before launching; the export result callback reads it
 							// when the chosen document comes back.
-							pendingFile = recordingItem.getFile();
-							Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", recordingItem.getFile());
+							pendingFile = entry.getFile();
+							Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", entry.getFile());
 							Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 							intent.addCategory(Intent.CATEGORY_OPENABLE);
 							// The suggested document takes the file's MIME type and current name.
@@ -508,7 +508,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 							exportLauncher.launch(intent);
 							return true;
 						} else if (item.getItemId() == ViewIds.V0) {
-							File file = recordingItem.getFile();
+							File file = entry.getFile();
 							String title = file.getName(), extension = null;
 							try {
 								if (title.contains(".")) {
@@ -545,7 +545,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 							FileOperations helper = new FileOperations(success -> {
 								if (success) {
 									try {
-										recordingItem.getFile().delete();
+										entry.getFile().delete();
 									} catch (Exception ignored) {}
 									busyDialog.dismissDialog();
 									Toast.makeText(this, getString(StringIds.O), Toast.LENGTH_SHORT).show();
@@ -556,7 +556,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 									loadFiles();
 								}
 							});
-							helper.moveToTrash(this, recordingItem.getFile());
+							helper.moveToTrash(this, entry.getFile());
 							return true;
 						}
 						return false;

@@ -161,10 +161,10 @@ public class StorageActivity extends SecureTimeoutActivity {
 			emptyText.setText(getString(StringIds.m0));
 		}
 
-		File f = getExternalFilesDir(null);
+		File filesDir = getExternalFilesDir(null);
 		// The external files dir prefix is shown as "Storage:", so <files>/Music reads
 		// "Storage:/Music".
-		pathText.setText(currentFolder.getAbsolutePath().replace(f.getAbsolutePath(), "Storage:"));
+		pathText.setText(currentFolder.getAbsolutePath().replace(filesDir.getAbsolutePath(), "Storage:"));
 
 		emptyText.setVisibility(View.GONE);
 		progressIndicator.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 				for (final File file : currentFolder.listFiles()) {
 					// The Notes folder in the storage root is not shown
 					if (file.isDirectory()) {
-						if (currentFolder.equals(f) && "Notes".equals(file.getName())) continue;
+						if (currentFolder.equals(filesDir) && "Notes".equals(file.getName())) continue;
 					}
 
 					String extension = "", title = file.getName();
@@ -197,9 +197,9 @@ public class StorageActivity extends SecureTimeoutActivity {
 					if (file.isDirectory()) {
 						int drawable = DrawableIds.j;
 
-						String last_modified = FileUtils.formatLastModified(file);
+						String lastModified = FileUtils.formatLastModified(file);
 						int color = getColor(ColorIds.a);
-						DownloadRequest entry = new DownloadRequest(drawable, title, last_modified, file, color, false);
+						DownloadRequest entry = new DownloadRequest(drawable, title, lastModified, file, color, false);
 						entries.add(entry);
 					} else {
 						String mimeType = "";
@@ -266,7 +266,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 	public final void restoreFile(File file) {
 		busyDialog.showDialog();
 
-		File f = getExternalFilesDir(null);
+		File filesDir = getExternalFilesDir(null);
 		File restoredFile = null;
 		// nameStore maps a trashed file's name to its former path under the external files dir.
 		// That path is appended directly, so it must begin with a separator. For example,
@@ -274,8 +274,8 @@ public class StorageActivity extends SecureTimeoutActivity {
 		// storage root under its trash name.
 		String fileOriginalName = nameStore.getString(file.getName());
 		String path = (fileOriginalName != null) ?
-			f.getAbsolutePath() + fileOriginalName :
-			f.getAbsolutePath() + File.separator + file.getName();
+			filesDir.getAbsolutePath() + fileOriginalName :
+			filesDir.getAbsolutePath() + File.separator + file.getName();
 		restoredFile = new File(path);
 
 		File parentFile = restoredFile.getParentFile();

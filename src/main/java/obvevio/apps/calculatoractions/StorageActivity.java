@@ -272,9 +272,9 @@ public class StorageActivity extends SecureTimeoutActivity {
 		// That path is appended directly, so it must begin with a separator. For example,
 		// "/Music/a.mp3" restores to <files>/Music/a.mp3. With no entry, the file goes back to the
 		// storage root under its trash name.
-		String fileOriginalName = nameStore.getString(file.getName());
-		String path = (fileOriginalName != null) ?
-			filesDir.getAbsolutePath() + fileOriginalName :
+		String originalPath = nameStore.getString(file.getName());
+		String path = (originalPath != null) ?
+			filesDir.getAbsolutePath() + originalPath :
 			filesDir.getAbsolutePath() + File.separator + file.getName();
 		restoredFile = new File(path);
 

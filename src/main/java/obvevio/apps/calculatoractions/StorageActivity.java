@@ -409,8 +409,8 @@ public class StorageActivity extends SecureTimeoutActivity {
 							} catch (Exception ignored) {}
 							RenameDialog renameDialog = new RenameDialog(this, title);
 							String finalExtension = extension;
-							renameDialog.setResultListener(s -> {
-								if (s == null) return;
+							renameDialog.setResultListener(newName -> {
+								if (newName == null) return;
 								busyDialog.showDialog();
 								FileOperations helper = new FileOperations(success -> {
 									if (success) {
@@ -426,7 +426,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 										renameDialog.showDialog();
 									}
 								});
-								helper.rename(file, s + (finalExtension == null ? "" : ("." + finalExtension)));
+								helper.rename(file, newName + (finalExtension == null ? "" : ("." + finalExtension)));
 							});
 							renameDialog.showDialog();
 							return true;
@@ -518,8 +518,8 @@ public class StorageActivity extends SecureTimeoutActivity {
 							} catch (Exception ignored) {}
 							RenameDialog renameDialog = new RenameDialog(this, title);
 							String finalExtension = extension;
-							renameDialog.setResultListener(s -> {
-								if (s == null) return;
+							renameDialog.setResultListener(newName -> {
+								if (newName == null) return;
 								busyDialog.showDialog();
 								FileOperations helper = new FileOperations(success -> {
 									if (success) {
@@ -533,7 +533,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 										renameDialog.showDialog();
 									}
 								});
-								helper.rename(file, s + (finalExtension == null ? "" : ("." + finalExtension)));
+								helper.rename(file, newName + (finalExtension == null ? "" : ("." + finalExtension)));
 							});
 							renameDialog.showDialog();
 							return true;
@@ -590,12 +590,12 @@ public class StorageActivity extends SecureTimeoutActivity {
 				messageDialog.show();
 			} else {
 				PasswordPromptDialog passwordPromptDialog = new PasswordPromptDialog(this, getString(StringIds.h0), getString(StringIds.h1), DrawableIds.k);
-				passwordPromptDialog.setResultListener(s -> {
-					if (s != null) {
+				passwordPromptDialog.setResultListener(password -> {
+					if (password != null) {
 						// A password already stored under any key is refused, so each value maps
 						// to one key only and findKeyByValue stays unambiguous.
-						if (prefs.findKeyByValue(s) == null) {
-							prefs.putEntry("gallery", s);
+						if (prefs.findKeyByValue(password) == null) {
+							prefs.putEntry("gallery", password);
 							((AppCompatImageView) view).setImageResource(DrawableIds.q);
 						} else {
 							Toast.makeText(this, getString(StringIds.L0), Toast.LENGTH_SHORT).show();
@@ -608,11 +608,11 @@ public class StorageActivity extends SecureTimeoutActivity {
 		});
 		newFolderCard.setOnClickListener((v)-> {
 			FolderNameDialog folderNameDialog = new FolderNameDialog(this);
-			folderNameDialog.setResultListener(s -> {
-				if (s == null) return;
+			folderNameDialog.setResultListener(folderName -> {
+				if (folderName == null) return;
 				// The name is taken relative to currentFolder. An existing file or folder of that
 				// name is refused and the dialog reopens.
-				File file = new File(currentFolder, s);
+				File file = new File(currentFolder, folderName);
 				if (file.exists()) {
 					Toast.makeText(this, getString(StringIds.U), Toast.LENGTH_SHORT).show();
 					folderNameDialog.showDialog();

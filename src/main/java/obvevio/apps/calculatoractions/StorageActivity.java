@@ -337,8 +337,8 @@ public class StorageActivity extends SecureTimeoutActivity {
 		actionsLayout = findViewById(ViewIds.a);
 
 		Animation eixos_animation = AnimationUtils.loadAnimation(this, AttrIds.a);
-		LayoutAnimationController eixos_controller = new LayoutAnimationController(eixos_animation);
-		recyclerView.setLayoutAnimation(eixos_controller);
+		LayoutAnimationController layoutAnimation = new LayoutAnimationController(eixos_animation);
+		recyclerView.setLayoutAnimation(layoutAnimation);
 		adapter = new RecordingAdapter(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);

@@ -202,10 +202,9 @@ public class StorageActivity extends SecureTimeoutActivity {
 						DownloadRequest entry = new DownloadRequest(drawable, title, lastModified, file, color, false);
 						entries.add(entry);
 					} else {
-						String mimeType = "";
 						// Unknown extensions give null, which is normalised to "" so the file
 						// keeps the default icon.
-						mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+						String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
 						if (mimeType != null) {
 							mimeType = mimeType.toLowerCase();
 						} else {

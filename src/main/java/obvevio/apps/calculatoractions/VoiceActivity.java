@@ -88,7 +88,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
     // Settings -----------------------------------------------------------------------------------
 
     public VoiceRecordingSettings recordingSettings;
-    public PasswordStore featureFlags;
+    public PasswordStore passwordStore;
     public boolean colonVisible = false;
 
     // Adapter ------------------------------------------------------------------------------------
@@ -141,7 +141,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
         // Settings -------------------------------------------------------------------------------
 
         recordingSettings = VoiceRecordingSettings.create(this);
-        featureFlags = PasswordStore.create(this);
+        passwordStore = PasswordStore.create(this);
 
         // Elements -------------------------------------------------------------------------------
 
@@ -270,7 +270,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
         recorderToggle.setOnClickListener(view -> {
             // A stored "voice_recorder" entry means the screen is locked. Removing the lock first
             // needs a confirmation and then biometric authentication.
-            if (featureFlags.hasKey("voice_recorder")) {
+            if (passwordStore.hasKey("voice_recorder")) {
                 MessageDialog dialog = new MessageDialog(this, getString(StringIds.dialogTitle),
                         getString(StringIds.removeLockMessage), getString(StringIds.removeLockCancel),
                         getString(StringIds.removeLockConfirm), true);
@@ -282,7 +282,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
                             // Results 0 and -2 both remove the lock. Only -1 keeps it and shows
                             // the wrong-password message.
                             if (result2 == 0) {
-                                featureFlags.removeKey("voice_recorder");
+                                passwordStore.removeKey("voice_recorder");
                                 recorderToggle.setImageResource(DrawableIds.unlockedIcon);
                             }
                             else if (result2 == -1) {
@@ -290,7 +290,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
                                     Toast.LENGTH_SHORT).show();
                             }
                             else if (result2 == -2) {
-                                featureFlags.removeKey("voice_recorder");
+                                passwordStore.removeKey("voice_recorder");
                                 recorderToggle.setImageResource(DrawableIds.unlockedIcon);
                             }
                         });
@@ -308,8 +308,8 @@ public class VoiceActivity extends SecureTimeoutActivity {
                     if (password != null) {
                         // A password may be mapped to only one key. If it is already used
                         // elsewhere, the prompt is shown again instead of being stored.
-                        if (featureFlags.findKeyByValue(password) == null) {
-                            featureFlags.putEntry("voice_recorder", password);
+                        if (passwordStore.findKeyByValue(password) == null) {
+                            passwordStore.putEntry("voice_recorder", password);
                             recorderToggle.setImageResource(DrawableIds.lockedIcon);
                         }
                         else {
@@ -332,7 +332,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
 
         // UI -------------------------------------------------------------------------------------
 
-        if (featureFlags.hasKey("voice_recorder")) {
+        if (passwordStore.hasKey("voice_recorder")) {
             recorderToggle.setImageResource(DrawableIds.lockedIcon);
         }
         else {

@@ -89,7 +89,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
 
     public VoiceRecordingSettings recordingSettings;
     public PasswordStore passwordStore;
-    public boolean colonVisible = false;
+    public boolean timerVisible = false;
 
     // Adapter ------------------------------------------------------------------------------------
 
@@ -219,8 +219,8 @@ public class VoiceActivity extends SecureTimeoutActivity {
                 if (VoiceRecorder.getInstance().isRecording()) {
                     // Flips visibility on each 500 ms tick, so the elapsed clock blinks once per
                     // second while recording. It is forced visible again once recording stops.
-                    boolean previous = colonVisible;
-                    colonVisible = !previous;
+                    boolean previous = timerVisible;
+                    timerVisible = !previous;
                     timerText.setVisibility(previous
                         ? View.INVISIBLE
                         : View.VISIBLE);

@@ -278,18 +278,18 @@ public class VoiceActivity extends SecureTimeoutActivity {
                     if (result == 1) {
                         BiometricAuthenticator biometricAuthentication =
                                 new BiometricAuthenticator(this, getString(StringIds.authPrompt));
-                        biometricAuthentication.setResultListener(result2 -> {
+                        biometricAuthentication.setResultListener(authResult -> {
                             // Results 0 and -2 both remove the lock. Only -1 keeps it and shows
                             // the wrong-password message.
-                            if (result2 == 0) {
+                            if (authResult == 0) {
                                 passwordStore.removeKey("voice_recorder");
                                 recorderToggle.setImageResource(DrawableIds.unlockedIcon);
                             }
-                            else if (result2 == -1) {
+                            else if (authResult == -1) {
                                 Toast.makeText(this, getString(StringIds.wrongPassword),
                                     Toast.LENGTH_SHORT).show();
                             }
-                            else if (result2 == -2) {
+                            else if (authResult == -2) {
                                 passwordStore.removeKey("voice_recorder");
                                 recorderToggle.setImageResource(DrawableIds.unlockedIcon);
                             }

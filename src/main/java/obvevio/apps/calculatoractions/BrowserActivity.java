@@ -59,7 +59,7 @@ public class BrowserActivity extends SecureTimeoutActivity {
   public WebView webView;
   public AppCompatImageView goButton;
   public TextInputEditText urlInput;
-  public ProgressDialog safeBrowsingHelper;
+  public ProgressDialog busyDialog;
 
   public String downloadUrl;
   public String userAgent;
@@ -154,7 +154,7 @@ public class BrowserActivity extends SecureTimeoutActivity {
     setContentView(LayoutIds.activityBrowser);
     setAndAttachInsetsListener(findViewById(ViewIds.rootLayout));
 
-    safeBrowsingHelper = new ProgressDialog(this);
+    busyDialog = new ProgressDialog(this);
 
     backButton = findViewById(ViewIds.backButton);
     menuButton = findViewById(ViewIds.menuButton);
@@ -348,13 +348,13 @@ public class BrowserActivity extends SecureTimeoutActivity {
 
     WebStorage.getInstance().deleteAllData();
 
-    safeBrowsingHelper.showDialog();
+    busyDialog.showDialog();
 
     // Both branches dismiss the progress dialog and open the same start page, so browsing goes
     // ahead whether or not this check passes.
     if (WebViewFeature.isFeatureSupported("START_SAFE_BROWSING")) {
       WebViewCompat.startSafeBrowsing(this, success -> {
-        safeBrowsingHelper.dismissDialog();
+        busyDialog.dismissDialog();
 
         if (!success) {
           Toast.makeText(this, "Safe Web Browsing cannot be activated. Visit websites with caution.", Toast.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class BrowserActivity extends SecureTimeoutActivity {
         openUrl("https://google.com");
       });
     } else {
-      safeBrowsingHelper.dismissDialog();
+      busyDialog.dismissDialog();
       Toast.makeText(this, "Safe Web Browsing is not supported. Visit websites with caution.", Toast.LENGTH_SHORT).show();
       openUrl("https://google.com");
     }

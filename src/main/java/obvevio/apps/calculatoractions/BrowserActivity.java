@@ -127,7 +127,7 @@ public class BrowserActivity extends SecureTimeoutActivity {
 
     downloadManager.enqueue(request);
 
-    Toast.makeText(BrowserActivity.this, getString(StringIds.downloadStarted), Toast.LENGTH_SHORT).show();
+    Toast.makeText(this, getString(StringIds.downloadStarted), Toast.LENGTH_SHORT).show();
 
     PremiumFacade.triggerHappyMoment(this, true);
   }
@@ -408,10 +408,10 @@ public class BrowserActivity extends SecureTimeoutActivity {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
       MessageDialog dialog = new MessageDialog(
           BrowserActivity.this,
-          BrowserActivity.this.getString(StringIds.sslErrorTitle),
-          BrowserActivity.this.getString(StringIds.sslErrorMessage),
+          getString(StringIds.sslErrorTitle),
+          getString(StringIds.sslErrorMessage),
           null,
-          BrowserActivity.this.getString(StringIds.ok),
+          getString(StringIds.ok),
           true
       );
 

@@ -266,13 +266,13 @@ public class MainActivity extends PermissionActivity {
                 startActivity(new Intent(this, ModulesActivity.class));
                 return;
             }
-            ModuleInfo m = moduleRegistry.findModule(shortcutId);
-            if (m != null) {
+            ModuleInfo module = moduleRegistry.findModule(shortcutId);
+            if (module != null) {
                 PremiumFacade.logEvent("secret_mode_unlocked");
                 expression = "";
                 updatePreview();
                 updateDisplay();
-                startActivity(new Intent(this, m.getActivityClass()));
+                startActivity(new Intent(this, module.getActivityClass()));
                 return;
             }
         }

@@ -147,8 +147,8 @@ public class ModulesActivity extends SecureTimeoutActivity {
 
     public final void reloadModules() {
         adapter.clear();
-        for (ModuleInfo m : registry.getModules()) {
-            adapter.add(new SourceEntry(m, m.getIconRes(), m.getName(), m.getDescription(), m.getTask().isRunning(), m.isLocked(passwordStore)));
+        for (ModuleInfo module : registry.getModules()) {
+            adapter.add(new SourceEntry(module, module.getIconRes(), module.getName(), module.getDescription(), module.getTask().isRunning(), module.isLocked(passwordStore)));
         }
     }
 }

@@ -602,10 +602,10 @@ public class MainActivity extends PermissionActivity {
         // The sign key pulses while no PIN is set
         colorAnimator.removeAllUpdateListeners();
         colorAnimator.addUpdateListener(animation -> {
-            int c1 = ColorUtils.blendARGB(colors.getOperatorColor(), colors.getOperatorTextColor(), (float) animation.getAnimatedValue());
-            int c2 = ColorUtils.blendARGB(colors.getOperatorTextColor(), colors.getOperatorColor(), (float) animation.getAnimatedValue());
-            signCard.setCardBackgroundColor(c1);
-            signLabel.setTextColor(c2);
+            int cardColor = ColorUtils.blendARGB(colors.getOperatorColor(), colors.getOperatorTextColor(), (float) animation.getAnimatedValue());
+            int labelColor = ColorUtils.blendARGB(colors.getOperatorTextColor(), colors.getOperatorColor(), (float) animation.getAnimatedValue());
+            signCard.setCardBackgroundColor(cardColor);
+            signLabel.setTextColor(labelColor);
         });
 
         if (passwordStore.hasHiddenTools()) {

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Android build step run by Maven (generate-sources): unpacks the AARs that Maven resolved, runs
 # Debian's aapt over the app's and the libraries' resources, writes R and the resource table, and
-# stages the sources that compile. Run from the project root by exec-maven-plugin.
+# stages the sources for the compilers. Run from the project root by exec-maven-plugin.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/android

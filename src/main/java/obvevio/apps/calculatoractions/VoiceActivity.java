@@ -361,7 +361,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
             Intent serviceIntent = new Intent(VoiceActivity.this, VoiceRecordingForegroundService.class);
             // The service is told what to do through the intent action, so this string must match
             // what the service checks.
-            serviceIntent.setAction("obvevio.apps.calculatoractions.stop");
+            serviceIntent.setAction(VoiceRecordingForegroundService.ACTION_STOP);
             startForegroundService(serviceIntent);
         });
 
@@ -582,7 +582,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
                 busyDialog.showDialog();
 
                 Intent startIntent = new Intent(VoiceActivity.this, VoiceRecordingForegroundService.class);
-                startIntent.setAction("obvevio.apps.calculatoractions.start");
+                startIntent.setAction(VoiceRecordingForegroundService.ACTION_START);
                 startForegroundService(startIntent);
 
                 timerHandler.removeCallbacks(timerTask);

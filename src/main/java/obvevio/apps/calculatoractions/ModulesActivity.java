@@ -70,7 +70,7 @@ public class ModulesActivity extends SecureTimeoutActivity {
 
                 vibrationHelper.vibrate(10);
 
-                startActivity(new Intent(ModulesActivity.this, item.getProfile().getActivityClass()));
+                startActivity(new Intent(this, item.getProfile().getActivityClass()));
             } else if (action == 1) {
 
                 if (item.getProfile().isLocked(passwordStore)) {

@@ -358,7 +358,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
             timerText.setVisibility(View.VISIBLE);
             timerText.setText(getString(StringIds.stoppedText));
             statusText.setText("");
-            Intent serviceIntent = new Intent(VoiceActivity.this, VoiceRecordingForegroundService.class);
+            Intent serviceIntent = new Intent(this, VoiceRecordingForegroundService.class);
             // The service is told what to do through the intent action, so this string must match
             // what the service checks.
             serviceIntent.setAction(VoiceRecordingForegroundService.ACTION_STOP);
@@ -581,7 +581,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
             if (success) {
                 busyDialog.showDialog();
 
-                Intent startIntent = new Intent(VoiceActivity.this, VoiceRecordingForegroundService.class);
+                Intent startIntent = new Intent(this, VoiceRecordingForegroundService.class);
                 startIntent.setAction(VoiceRecordingForegroundService.ACTION_START);
                 startForegroundService(startIntent);
 

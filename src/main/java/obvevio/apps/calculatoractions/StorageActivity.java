@@ -266,7 +266,6 @@ public class StorageActivity extends SecureTimeoutActivity {
 		busyDialog.showDialog();
 
 		File filesDir = getExternalFilesDir(null);
-		File restoredFile = null;
 		// nameStore maps a trashed file's name to its former path under the external files dir.
 		// That path is appended directly, so it must begin with a separator. For example,
 		// "/Music/a.mp3" restores to <files>/Music/a.mp3. With no entry, the file goes back to the
@@ -275,7 +274,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 		String path = (originalPath != null) ?
 			filesDir.getAbsolutePath() + originalPath :
 			filesDir.getAbsolutePath() + File.separator + file.getName();
-		restoredFile = new File(path);
+		File restoredFile = new File(path);
 
 		File parentFile = restoredFile.getParentFile();
 		if (!parentFile.exists()) parentFile.mkdirs();

@@ -59,7 +59,7 @@ public class BrowserActivity extends SecureTimeoutActivity {
   public WebView webView;
   public AppCompatImageView goButton;
   public TextInputEditText urlInput;
-  public ProgressDialog safeBrowsingHelper;
+  public ProgressDialog busyDialog;
 
   public String downloadUrl;
   public String userAgent;
@@ -127,7 +127,7 @@ public class BrowserActivity extends SecureTimeoutActivity {
 
     downloadManager.enqueue(request);
 
-    Toast.makeText(BrowserActivity.this, getString(StringIds.downloadStarted), Toast.LENGTH_SHORT).show();
+    Toast.makeText(this, getString(StringIds.downloadStarted), Toast.LENGTH_SHORT).show();
 
     PremiumFacade.triggerHappyMoment(this, true);
   }
@@ -154,7 +154,7 @@ public class BrowserActivity extends SecureTimeoutActivity {
     setContentView(LayoutIds.activityBrowser);
     setAndAttachInsetsListener(findViewById(ViewIds.rootLayout));
 
-    safeBrowsingHelper = new ProgressDialog(this);
+    busyDialog = new ProgressDialog(this);
 
     backButton = findViewById(ViewIds.backButton);
     menuButton = findViewById(ViewIds.menuButton);
@@ -348,13 +348,13 @@ public class BrowserActivity extends SecureTimeoutActivity {
 
     WebStorage.getInstance().deleteAllData();
 
-    safeBrowsingHelper.showDialog();
+    busyDialog.showDialog();
 
     // Both branches dismiss the progress dialog and open the same start page, so browsing goes
     // ahead whether or not this check passes.
     if (WebViewFeature.isFeatureSupported("START_SAFE_BROWSING")) {
       WebViewCompat.startSafeBrowsing(this, success -> {
-        safeBrowsingHelper.dismissDialog();
+        busyDialog.dismissDialog();
 
         if (!success) {
           Toast.makeText(this, "Safe Web Browsing cannot be activated. Visit websites with caution.", Toast.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class BrowserActivity extends SecureTimeoutActivity {
         openUrl("https://google.com");
       });
     } else {
-      safeBrowsingHelper.dismissDialog();
+      busyDialog.dismissDialog();
       Toast.makeText(this, "Safe Web Browsing is not supported. Visit websites with caution.", Toast.LENGTH_SHORT).show();
       openUrl("https://google.com");
     }
@@ -408,10 +408,10 @@ public class BrowserActivity extends SecureTimeoutActivity {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
       MessageDialog dialog = new MessageDialog(
           BrowserActivity.this,
-          BrowserActivity.this.getString(StringIds.sslErrorTitle),
-          BrowserActivity.this.getString(StringIds.sslErrorMessage),
+          getString(StringIds.sslErrorTitle),
+          getString(StringIds.sslErrorMessage),
           null,
-          BrowserActivity.this.getString(StringIds.ok),
+          getString(StringIds.ok),
           true
       );
 

@@ -70,7 +70,7 @@ public class ModulesActivity extends SecureTimeoutActivity {
 
                 vibrationHelper.vibrate(10);
 
-                startActivity(new Intent(ModulesActivity.this, item.getModule().getActivityClass()));
+                startActivity(new Intent(this, item.getModule().getActivityClass()));
             } else if (action == 1) {
 
                 if (item.getModule().isLocked(passwordStore)) {
@@ -147,8 +147,8 @@ public class ModulesActivity extends SecureTimeoutActivity {
 
     public final void reloadModules() {
         adapter.clear();
-        for (ModuleInfo m : registry.getModules()) {
-            adapter.add(new SourceEntry(m, m.getIconRes(), m.getName(), m.getDescription(), m.getTask().isRunning(), m.isLocked(passwordStore)));
+        for (ModuleInfo module : registry.getModules()) {
+            adapter.add(new SourceEntry(module, module.getIconRes(), module.getName(), module.getDescription(), module.getTask().isRunning(), module.isLocked(passwordStore)));
         }
     }
 }

@@ -161,16 +161,16 @@ public class StorageActivity extends SecureTimeoutActivity {
 			emptyText.setText(getString(StringIds.folder_empty));
 		}
 
-		File f = getExternalFilesDir(null);
+		File filesDir = getExternalFilesDir(null);
 		// The external files dir prefix is shown as "Storage:", so <files>/Music reads
 		// "Storage:/Music".
-		pathText.setText(currentFolder.getAbsolutePath().replace(f.getAbsolutePath(), "Storage:"));
+		pathText.setText(currentFolder.getAbsolutePath().replace(filesDir.getAbsolutePath(), "Storage:"));
 
 		emptyText.setVisibility(View.GONE);
 		progressIndicator.setVisibility(View.VISIBLE);
 		adapter.clear();
 
-		List<DownloadRequest> recordings = new LinkedList<>();
+		List<DownloadRequest> entries = new LinkedList<>();
 		Executor executor = Executors.newSingleThreadExecutor();
 		// Results are posted to the looper of the calling thread, so loadFiles must be called from
 		// a thread that has one.
@@ -183,7 +183,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 				for (final File file : currentFolder.listFiles()) {
 					// The Notes folder in the storage root is not shown
 					if (file.isDirectory()) {
-						if (currentFolder.equals(f) && "Notes".equals(file.getName())) continue;
+						if (currentFolder.equals(filesDir) && "Notes".equals(file.getName())) continue;
 					}
 
 					String extension = "", title = file.getName();
@@ -197,15 +197,14 @@ public class StorageActivity extends SecureTimeoutActivity {
 					if (file.isDirectory()) {
 						int drawable = DrawableIds.ic_folder;
 
-						String last_modified = FileUtils.formatLastModified(file);
+						String lastModified = FileUtils.formatLastModified(file);
 						int color = getColor(ColorIds.option_unselected_text);
-						DownloadRequest recording = new DownloadRequest(drawable, title, last_modified, file, color, false);
-						recordings.add(recording);
+						DownloadRequest entry = new DownloadRequest(drawable, title, lastModified, file, color, false);
+						entries.add(entry);
 					} else {
-						String mimeType = "";
 						// Unknown extensions give null, which is normalised to "" so the file
 						// keeps the default icon.
-						mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+						String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
 						if (mimeType != null) {
 							mimeType = mimeType.toLowerCase();
 						} else {
@@ -229,14 +228,14 @@ public class StorageActivity extends SecureTimeoutActivity {
 							drawable = DrawableIds.ic_document;
 						}
 
-						DownloadRequest recording = new DownloadRequest(drawable, title, description, file, isImage);
-						recordings.add(recording);
+						DownloadRequest entry = new DownloadRequest(drawable, title, description, file, isImage);
+						entries.add(entry);
 
 						DebugLog.log("title: " + title + ", extension: " + extension + ", mimeType: " + mimeType + ", file: " + file.getAbsolutePath());
 					}
 				}
-                // Sorted by rank first, then by getUrl() ignoring case.
-                recordings.sort((a, b) -> {
+                // Sorted by rank first, then by getTitle() ignoring case.
+                entries.sort((a, b) -> {
                     int ra = sortRank(a), rb = sortRank(b);
                     if (ra != rb) return Integer.compare(ra, rb);
                     return a.getTitle().toLowerCase().compareTo(b.getTitle().toLowerCase());
@@ -245,7 +244,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 
 			handler.post(() -> {
 				adapter.clear();
-				adapter.setItems(recordings);
+				adapter.setItems(entries);
 				progressIndicator.setVisibility(View.GONE);
 				emptyText.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 				recyclerView.scheduleLayoutAnimation();
@@ -266,17 +265,16 @@ public class StorageActivity extends SecureTimeoutActivity {
 	public final void restoreFile(File file) {
 		busyDialog.showDialog();
 
-		File f = getExternalFilesDir(null);
-		File restoredFile = null;
+		File filesDir = getExternalFilesDir(null);
 		// nameStore maps a trashed file's name to its former path under the external files dir.
 		// That path is appended directly, so it must begin with a separator. For example,
 		// "/Music/a.mp3" restores to <files>/Music/a.mp3. With no entry, the file goes back to the
 		// storage root under its trash name.
-		String fileOriginalName = nameStore.getString(file.getName());
-		String path = (fileOriginalName != null) ?
-			f.getAbsolutePath() + fileOriginalName :
-			f.getAbsolutePath() + File.separator + file.getName();
-		restoredFile = new File(path);
+		String originalPath = nameStore.getString(file.getName());
+		String path = (originalPath != null) ?
+			filesDir.getAbsolutePath() + originalPath :
+			filesDir.getAbsolutePath() + File.separator + file.getName();
+		File restoredFile = new File(path);
 
 		File parentFile = restoredFile.getParentFile();
 		if (!parentFile.exists()) parentFile.mkdirs();
@@ -337,28 +335,28 @@ public class StorageActivity extends SecureTimeoutActivity {
 		actionsLayout = findViewById(ViewIds.storageActions);
 
 		Animation eixos_animation = AnimationUtils.loadAnimation(this, AttrIds.item_enter);
-		LayoutAnimationController eixos_controller = new LayoutAnimationController(eixos_animation);
-		recyclerView.setLayoutAnimation(eixos_controller);
+		LayoutAnimationController layoutAnimation = new LayoutAnimationController(eixos_animation);
+		recyclerView.setLayoutAnimation(layoutAnimation);
 		adapter = new RecordingAdapter(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
 		// type 0 is a tap on the item, type 1 opens its menu
 		adapter.setOnItemClickListener((int type, int position, View view) -> {
-			DownloadRequest recordingItem = adapter.getItem(position);
+			DownloadRequest entry = adapter.getItem(position);
 			if (type == 0) {
 				if (currentFolder.isDirectory()) {
 					// Tapping an item inside Trash asks rather than opens: 1 restores it, 0
 					// deletes it for good. File.delete() is not recursive, so it only removes
 					// files and empty folders.
 					if (currentFolder.getName().equals("Trash")) {
-						MessageDialog messageDialog = new MessageDialog(this, recordingItem.getTitle(), getString(StringIds.trash_item_message), getString(StringIds.delete), getString(StringIds.restore), true);
+						MessageDialog messageDialog = new MessageDialog(this, entry.getTitle(), getString(StringIds.trash_item_message), getString(StringIds.delete), getString(StringIds.restore), true);
 						messageDialog.setListener(which -> {
 							if (which == 1) {
-								restoreFile(recordingItem.getFile());
+								restoreFile(entry.getFile());
 							} else if (which == 0) {
 								boolean deleted = false;
 								try {
-									deleted = recordingItem.getFile().delete();
+									deleted = entry.getFile().delete();
 								} catch (Exception ignored) {}
 								Toast.makeText(this, getString(deleted ? StringIds.deleted_for_good : StringIds.folder_delete_failed), Toast.LENGTH_SHORT).show();
 								loadFiles();
@@ -368,14 +366,14 @@ public class StorageActivity extends SecureTimeoutActivity {
 						return;
 					}
 				}
-				if (recordingItem.getFile().isDirectory()) {
-					currentFolder = recordingItem.getFile();
+				if (entry.getFile().isDirectory()) {
+					currentFolder = entry.getFile();
 					loadFiles();
 					return;
 				}
 				PremiumFacade.logEvent("vault_item_viewed");
 				// The authority must match the FileProvider declared for this package.
-				Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", recordingItem.getFile());
+				Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", entry.getFile());
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				intent.setDataAndType(uri, FileUtils.getMimeType(this, uri));
@@ -387,16 +385,16 @@ public class StorageActivity extends SecureTimeoutActivity {
 			} else if(type == 1) {
 				PopupMenu popup = new PopupMenu(this, view);
 
-				if (recordingItem.getFile().isDirectory()) {
+				if (entry.getFile().isDirectory()) {
 					popup.inflate(MenuIds.menu_folder);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
 						if (item.getItemId() == ViewIds.openEntryItem) {
-							currentFolder = recordingItem.getFile();
+							currentFolder = entry.getFile();
 							loadFiles();
 							return true;
 						}
 						if (item.getItemId() == ViewIds.renameEntryItem) {
-							File file = recordingItem.getFile();
+							File file = entry.getFile();
 							// The extension is kept out of the rename dialog and added back
 							// afterwards, so "photo.jpg" renamed to "beach" becomes "beach.jpg". A
 							// name without a dot gets no extension.
@@ -409,8 +407,8 @@ public class StorageActivity extends SecureTimeoutActivity {
 							} catch (Exception ignored) {}
 							RenameDialog renameDialog = new RenameDialog(this, title);
 							String finalExtension = extension;
-							renameDialog.setResultListener(s -> {
-								if (s == null) return;
+							renameDialog.setResultListener(newName -> {
+								if (newName == null) return;
 								busyDialog.showDialog();
 								FileOperations helper = new FileOperations(success -> {
 									if (success) {
@@ -426,7 +424,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 										renameDialog.showDialog();
 									}
 								});
-								helper.rename(file, s + (finalExtension == null ? "" : ("." + finalExtension)));
+								helper.rename(file, newName + (finalExtension == null ? "" : ("." + finalExtension)));
 							});
 							renameDialog.showDialog();
 							return true;
@@ -434,7 +432,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 						if (item.getItemId() == ViewIds.deleteEntryItem) {
 							// Folders are deleted outright after confirmation; files elsewhere go
 							// to Trash instead.
-							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.delete), getString(StringIds.delete_folder_message, recordingItem.getFile().getName()), getString(StringIds.delete_cancel), getString(StringIds.delete_confirm), true);
+							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.delete), getString(StringIds.delete_folder_message, entry.getFile().getName()), getString(StringIds.delete_cancel), getString(StringIds.delete_confirm), true);
 							messageDialog.setListener(which -> {
 								if (which == 1) {
 									busyDialog.showDialog();
@@ -449,7 +447,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 											loadFiles();
 										}
 									});
-									helper.deleteAsync(recordingItem.getFile());
+									helper.deleteAsync(entry.getFile());
 								}
 							});
 							messageDialog.show();
@@ -461,16 +459,16 @@ public class StorageActivity extends SecureTimeoutActivity {
 					popup.inflate(MenuIds.menu_trash_item);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
 						if (item.getItemId() == ViewIds.restoreItem) {
-							restoreFile(recordingItem.getFile());
+							restoreFile(entry.getFile());
 							return true;
 						}
 						if (item.getItemId() == ViewIds.deleteForGoodItem) {
-							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.delete), getString(StringIds.delete_for_good_message, recordingItem.getFile().getName()), getString(StringIds.delete_cancel), getString(StringIds.delete_confirm), true);
+							MessageDialog messageDialog = new MessageDialog(this, getString(StringIds.delete), getString(StringIds.delete_for_good_message, entry.getFile().getName()), getString(StringIds.delete_cancel), getString(StringIds.delete_confirm), true);
 							messageDialog.setListener(which -> {
 								if (which == 1) {
 									boolean deleted = false;
 									try {
-										deleted = recordingItem.getFile().delete();
+										deleted = entry.getFile().delete();
 									} catch (Exception ignored) {}
 									Toast.makeText(this, getString(deleted ? StringIds.deleted_for_good : StringIds.folder_delete_failed), Toast.LENGTH_SHORT).show();
 									loadFiles();
@@ -485,7 +483,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 					popup.inflate(MenuIds.menu_file);
 					popup.setOnMenuItemClickListener((MenuItem item) -> {
 						if (item.getItemId() == ViewIds.openEntryItem) {
-							Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", recordingItem.getFile());
+							Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", entry.getFile());
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							intent.setDataAndType(uri, FileUtils.getMimeType(this, uri));
@@ -498,8 +496,8 @@ public class StorageActivity extends SecureTimeoutActivity {
 						} else if (item.getItemId() == ViewIds.exportEntryItem) {
 							// Must be set before launching; the export result callback reads it
 							// when the chosen document comes back.
-							pendingFile = recordingItem.getFile();
-							Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", recordingItem.getFile());
+							pendingFile = entry.getFile();
+							Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", entry.getFile());
 							Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 							intent.addCategory(Intent.CATEGORY_OPENABLE);
 							// The suggested document takes the file's MIME type and current name.
@@ -508,7 +506,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 							exportLauncher.launch(intent);
 							return true;
 						} else if (item.getItemId() == ViewIds.renameEntryItem) {
-							File file = recordingItem.getFile();
+							File file = entry.getFile();
 							String title = file.getName(), extension = null;
 							try {
 								if (title.contains(".")) {
@@ -518,8 +516,8 @@ public class StorageActivity extends SecureTimeoutActivity {
 							} catch (Exception ignored) {}
 							RenameDialog renameDialog = new RenameDialog(this, title);
 							String finalExtension = extension;
-							renameDialog.setResultListener(s -> {
-								if (s == null) return;
+							renameDialog.setResultListener(newName -> {
+								if (newName == null) return;
 								busyDialog.showDialog();
 								FileOperations helper = new FileOperations(success -> {
 									if (success) {
@@ -533,7 +531,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 										renameDialog.showDialog();
 									}
 								});
-								helper.rename(file, s + (finalExtension == null ? "" : ("." + finalExtension)));
+								helper.rename(file, newName + (finalExtension == null ? "" : ("." + finalExtension)));
 							});
 							renameDialog.showDialog();
 							return true;
@@ -545,7 +543,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 							FileOperations helper = new FileOperations(success -> {
 								if (success) {
 									try {
-										recordingItem.getFile().delete();
+										entry.getFile().delete();
 									} catch (Exception ignored) {}
 									busyDialog.dismissDialog();
 									Toast.makeText(this, getString(StringIds.moved_to_trash), Toast.LENGTH_SHORT).show();
@@ -556,7 +554,7 @@ public class StorageActivity extends SecureTimeoutActivity {
 									loadFiles();
 								}
 							});
-							helper.moveToTrash(this, recordingItem.getFile());
+							helper.moveToTrash(this, entry.getFile());
 							return true;
 						}
 						return false;
@@ -590,12 +588,12 @@ public class StorageActivity extends SecureTimeoutActivity {
 				messageDialog.show();
 			} else {
 				PasswordPromptDialog passwordPromptDialog = new PasswordPromptDialog(this, getString(StringIds.vault_pin_title), getString(StringIds.vault_set_pin_message), DrawableIds.vaultPromptIcon);
-				passwordPromptDialog.setResultListener(s -> {
-					if (s != null) {
+				passwordPromptDialog.setResultListener(password -> {
+					if (password != null) {
 						// A password already stored under any key is refused, so each value maps
 						// to one key only and findKeyByValue stays unambiguous.
-						if (prefs.findKeyByValue(s) == null) {
-							prefs.putEntry("gallery", s);
+						if (prefs.findKeyByValue(password) == null) {
+							prefs.putEntry("gallery", password);
 							((AppCompatImageView) view).setImageResource(DrawableIds.ic_locked);
 						} else {
 							Toast.makeText(this, getString(StringIds.vault_pin_in_use), Toast.LENGTH_SHORT).show();
@@ -608,11 +606,11 @@ public class StorageActivity extends SecureTimeoutActivity {
 		});
 		newFolderCard.setOnClickListener((v)-> {
 			FolderNameDialog folderNameDialog = new FolderNameDialog(this);
-			folderNameDialog.setResultListener(s -> {
-				if (s == null) return;
+			folderNameDialog.setResultListener(folderName -> {
+				if (folderName == null) return;
 				// The name is taken relative to currentFolder. An existing file or folder of that
 				// name is refused and the dialog reopens.
-				File file = new File(currentFolder, s);
+				File file = new File(currentFolder, folderName);
 				if (file.exists()) {
 					Toast.makeText(this, getString(StringIds.folder_exists), Toast.LENGTH_SHORT).show();
 					folderNameDialog.showDialog();

@@ -88,8 +88,8 @@ public class VoiceActivity extends SecureTimeoutActivity {
     // Settings -----------------------------------------------------------------------------------
 
     public VoiceRecordingSettings recordingSettings;
-    public PasswordStore featureFlags;
-    public boolean colonVisible = false;
+    public PasswordStore passwordStore;
+    public boolean timerVisible = false;
 
     // Adapter ------------------------------------------------------------------------------------
 
@@ -141,7 +141,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
         // Settings -------------------------------------------------------------------------------
 
         recordingSettings = VoiceRecordingSettings.create(this);
-        featureFlags = PasswordStore.create(this);
+        passwordStore = PasswordStore.create(this);
 
         // Elements -------------------------------------------------------------------------------
 
@@ -219,8 +219,8 @@ public class VoiceActivity extends SecureTimeoutActivity {
                 if (VoiceRecorder.getInstance().isRecording()) {
                     // Flips visibility on each 500 ms tick, so the elapsed clock blinks once per
                     // second while recording. It is forced visible again once recording stops.
-                    boolean previous = colonVisible;
-                    colonVisible = !previous;
+                    boolean previous = timerVisible;
+                    timerVisible = !previous;
                     timerText.setVisibility(previous
                         ? View.INVISIBLE
                         : View.VISIBLE);
@@ -270,7 +270,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
         recorderToggle.setOnClickListener(view -> {
             // A stored "voice_recorder" entry means the screen is locked. Removing the lock first
             // needs a confirmation and then biometric authentication.
-            if (featureFlags.hasKey("voice_recorder")) {
+            if (passwordStore.hasKey("voice_recorder")) {
                 MessageDialog dialog = new MessageDialog(this, getString(StringIds.dialogTitle),
                         getString(StringIds.removeLockMessage), getString(StringIds.removeLockCancel),
                         getString(StringIds.removeLockConfirm), true);
@@ -278,19 +278,19 @@ public class VoiceActivity extends SecureTimeoutActivity {
                     if (result == 1) {
                         BiometricAuthenticator biometricAuthentication =
                                 new BiometricAuthenticator(this, getString(StringIds.authPrompt));
-                        biometricAuthentication.setResultListener(result2 -> {
+                        biometricAuthentication.setResultListener(authResult -> {
                             // Results 0 and -2 both remove the lock. Only -1 keeps it and shows
                             // the wrong-password message.
-                            if (result2 == 0) {
-                                featureFlags.removeKey("voice_recorder");
+                            if (authResult == 0) {
+                                passwordStore.removeKey("voice_recorder");
                                 recorderToggle.setImageResource(DrawableIds.unlockedIcon);
                             }
-                            else if (result2 == -1) {
+                            else if (authResult == -1) {
                                 Toast.makeText(this, getString(StringIds.wrongPassword),
                                     Toast.LENGTH_SHORT).show();
                             }
-                            else if (result2 == -2) {
-                                featureFlags.removeKey("voice_recorder");
+                            else if (authResult == -2) {
+                                passwordStore.removeKey("voice_recorder");
                                 recorderToggle.setImageResource(DrawableIds.unlockedIcon);
                             }
                         });
@@ -308,8 +308,8 @@ public class VoiceActivity extends SecureTimeoutActivity {
                     if (password != null) {
                         // A password may be mapped to only one key. If it is already used
                         // elsewhere, the prompt is shown again instead of being stored.
-                        if (featureFlags.findKeyByValue(password) == null) {
-                            featureFlags.putEntry("voice_recorder", password);
+                        if (passwordStore.findKeyByValue(password) == null) {
+                            passwordStore.putEntry("voice_recorder", password);
                             recorderToggle.setImageResource(DrawableIds.lockedIcon);
                         }
                         else {
@@ -332,7 +332,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
 
         // UI -------------------------------------------------------------------------------------
 
-        if (featureFlags.hasKey("voice_recorder")) {
+        if (passwordStore.hasKey("voice_recorder")) {
             recorderToggle.setImageResource(DrawableIds.lockedIcon);
         }
         else {
@@ -358,10 +358,10 @@ public class VoiceActivity extends SecureTimeoutActivity {
             timerText.setVisibility(View.VISIBLE);
             timerText.setText(getString(StringIds.stoppedText));
             statusText.setText("");
-            Intent serviceIntent = new Intent(VoiceActivity.this, VoiceRecordingForegroundService.class);
+            Intent serviceIntent = new Intent(this, VoiceRecordingForegroundService.class);
             // The service is told what to do through the intent action, so this string must match
             // what the service checks.
-            serviceIntent.setAction("obvevio.apps.calculatoractions.stop");
+            serviceIntent.setAction(VoiceRecordingForegroundService.ACTION_STOP);
             startForegroundService(serviceIntent);
         });
 
@@ -581,8 +581,8 @@ public class VoiceActivity extends SecureTimeoutActivity {
             if (success) {
                 busyDialog.showDialog();
 
-                Intent startIntent = new Intent(VoiceActivity.this, VoiceRecordingForegroundService.class);
-                startIntent.setAction("obvevio.apps.calculatoractions.start");
+                Intent startIntent = new Intent(this, VoiceRecordingForegroundService.class);
+                startIntent.setAction(VoiceRecordingForegroundService.ACTION_START);
                 startForegroundService(startIntent);
 
                 timerHandler.removeCallbacks(timerTask);

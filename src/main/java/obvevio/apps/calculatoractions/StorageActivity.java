@@ -334,8 +334,8 @@ public class StorageActivity extends SecureTimeoutActivity {
 		importCard = findViewById(ViewIds.storageImport);
 		actionsLayout = findViewById(ViewIds.storageActions);
 
-		Animation eixos_animation = AnimationUtils.loadAnimation(this, AttrIds.item_enter);
-		LayoutAnimationController layoutAnimation = new LayoutAnimationController(eixos_animation);
+		Animation animation = AnimationUtils.loadAnimation(this, AttrIds.item_enter);
+		LayoutAnimationController layoutAnimation = new LayoutAnimationController(animation);
 		recyclerView.setLayoutAnimation(layoutAnimation);
 		adapter = new RecordingAdapter(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));

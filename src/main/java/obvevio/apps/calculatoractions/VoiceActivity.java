@@ -632,7 +632,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
 
                     // Matches any name ending in "mp3", with or without a dot before it.
                     if (file.getName().endsWith("mp3")) {
-                        int downloadId = DrawableIds.ic_recording;
+                        int iconRes = DrawableIds.ic_recording;
                         String filename = file.getName();
 
                         if (filename.contains(".")) {
@@ -644,7 +644,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
                                 || !filename.endsWith(FileUtils.padNumber(recordingSettings.getRecordingCount()))) {
                             String fileSizeAndDate = FileUtils.formatFileSize(file)
                                     + " \u2022 " + FileUtils.formatLastModified(file);
-                            items.add(new DownloadRequest(downloadId, filename, fileSizeAndDate, file));
+                            items.add(new DownloadRequest(iconRes, filename, fileSizeAndDate, file));
                         }
                     }
                 }

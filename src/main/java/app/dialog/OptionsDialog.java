@@ -27,14 +27,14 @@ public class OptionsDialog
 {
     public AppCompatDialog dialog;
     public Context context;
-    public MaterialTextView nameLabel;
-    public MaterialTextView dateLabel;
-    public MaterialCardView nameCard;
-    public MaterialCardView dateCard;
-    public MaterialTextView ascendingLabel;
-    public MaterialTextView descendingLabel;
-    public MaterialCardView ascendingCard;
-    public MaterialCardView descendingCard;
+    public MaterialTextView backCameraLabel;
+    public MaterialTextView frontCameraLabel;
+    public MaterialCardView backCameraCard;
+    public MaterialCardView frontCameraCard;
+    public MaterialTextView flashOnLabel;
+    public MaterialTextView flashOffLabel;
+    public MaterialCardView flashOnCard;
+    public MaterialCardView flashOffCard;
     public MaterialTextView smallLabel;
     public MaterialTextView mediumLabel;
     public MaterialTextView largeLabel;
@@ -93,20 +93,20 @@ public class OptionsDialog
         // Setting the content view lays the floating window out anew at wrap content.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
-        nameCard = dialog.findViewById(ViewIds.nameCard);
-        dateCard = dialog.findViewById(ViewIds.dateCard);
-        ascendingCard = dialog.findViewById(ViewIds.ascendingCard);
-        descendingCard = dialog.findViewById(ViewIds.descendingCard);
+        backCameraCard = dialog.findViewById(ViewIds.backCameraCard);
+        frontCameraCard = dialog.findViewById(ViewIds.frontCameraCard);
+        flashOnCard = dialog.findViewById(ViewIds.flashOnCard);
+        flashOffCard = dialog.findViewById(ViewIds.flashOffCard);
         smallCard = dialog.findViewById(ViewIds.smallCard);
         mediumCard = dialog.findViewById(ViewIds.mediumCard);
         largeCard = dialog.findViewById(ViewIds.largeCard);
         optionOneCard = dialog.findViewById(ViewIds.optionOneCard);
         optionTwoCard = dialog.findViewById(ViewIds.optionTwoCard);
         optionThreeCard = dialog.findViewById(ViewIds.optionThreeCard);
-        nameLabel = dialog.findViewById(ViewIds.nameLabel);
-        dateLabel = dialog.findViewById(ViewIds.dateLabel);
-        ascendingLabel = dialog.findViewById(ViewIds.ascendingLabel);
-        descendingLabel = dialog.findViewById(ViewIds.descendingLabel);
+        backCameraLabel = dialog.findViewById(ViewIds.backCameraLabel);
+        frontCameraLabel = dialog.findViewById(ViewIds.frontCameraLabel);
+        flashOnLabel = dialog.findViewById(ViewIds.flashOnLabel);
+        flashOffLabel = dialog.findViewById(ViewIds.flashOffLabel);
         smallLabel = dialog.findViewById(ViewIds.smallLabel);
         mediumLabel = dialog.findViewById(ViewIds.mediumLabel);
         largeLabel = dialog.findViewById(ViewIds.largeLabel);
@@ -126,24 +126,24 @@ public class OptionsDialog
             listener.onResult(false);
         });
 
-        ascendingCard.setOnClickListener(view -> {
+        flashOnCard.setOnClickListener(view -> {
             flashlightOn = true;
             updateColors();
         });
 
-        descendingCard.setOnClickListener(view -> {
+        flashOffCard.setOnClickListener(view -> {
             flashlightOn = false;
             updateColors();
         });
 
-        nameCard.setOnClickListener(view -> {
+        backCameraCard.setOnClickListener(view -> {
             // Every mode is an index into its group of cards. updateColors highlights the card
             // whose index matches.
             cameraNumber = 0;
             updateColors();
         });
 
-        dateCard.setOnClickListener(view -> {
+        frontCameraCard.setOnClickListener(view -> {
             cameraNumber = 1;
             updateColors();
         });
@@ -232,17 +232,17 @@ public class OptionsDialog
     {
         // Each card and its label use the same test. A stored value with no matching card, such as
         // cameraNumber 2 or quality 3, leaves that whole group unhighlighted.
-        ascendingCard.setCardBackgroundColor(context.getColor(flashlightOn ? ColorIds.selectedCard : ColorIds.unselectedCard));
-        descendingCard.setCardBackgroundColor(context.getColor(!flashlightOn ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        flashOnCard.setCardBackgroundColor(context.getColor(flashlightOn ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        flashOffCard.setCardBackgroundColor(context.getColor(!flashlightOn ? ColorIds.selectedCard : ColorIds.unselectedCard));
 
-        ascendingLabel.setTextColor(context.getColor(flashlightOn ? ColorIds.selectedText : ColorIds.unselectedText));
-        descendingLabel.setTextColor(context.getColor(!flashlightOn ? ColorIds.selectedText : ColorIds.unselectedText));
+        flashOnLabel.setTextColor(context.getColor(flashlightOn ? ColorIds.selectedText : ColorIds.unselectedText));
+        flashOffLabel.setTextColor(context.getColor(!flashlightOn ? ColorIds.selectedText : ColorIds.unselectedText));
 
-        nameCard.setCardBackgroundColor(context.getColor(cameraNumber == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
-        dateCard.setCardBackgroundColor(context.getColor(cameraNumber == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        backCameraCard.setCardBackgroundColor(context.getColor(cameraNumber == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
+        frontCameraCard.setCardBackgroundColor(context.getColor(cameraNumber == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));
 
-        nameLabel.setTextColor(context.getColor(cameraNumber == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
-        dateLabel.setTextColor(context.getColor(cameraNumber == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
+        backCameraLabel.setTextColor(context.getColor(cameraNumber == 0 ? ColorIds.selectedText : ColorIds.unselectedText));
+        frontCameraLabel.setTextColor(context.getColor(cameraNumber == 1 ? ColorIds.selectedText : ColorIds.unselectedText));
 
         smallCard.setCardBackgroundColor(context.getColor(quality == 0 ? ColorIds.selectedCard : ColorIds.unselectedCard));
         mediumCard.setCardBackgroundColor(context.getColor(quality == 1 ? ColorIds.selectedCard : ColorIds.unselectedCard));

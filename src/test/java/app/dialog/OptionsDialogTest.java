@@ -34,7 +34,7 @@ public class OptionsDialogTest {
     assertEquals(selected, dialog.largeCard.getCardBackgroundColor().getDefaultColor());
 
     dialog.smallCard.performClick();
-    dialog.dateCard.performClick();
+    dialog.frontCameraCard.performClick();
     dialog.optionThreeCard.performClick();
     assertEquals(selected, dialog.smallCard.getCardBackgroundColor().getDefaultColor());
     dialog.applyCard.performClick();

@@ -84,8 +84,8 @@ public class NoteEditorDialog {
             if (noteFile != null) {
                 FileOperations fileHelper = new FileOperations(result -> {
                     if (result) {
-                        FileOperations fileHelper2 = new FileOperations(result2 -> {
-                            if (result2) {
+                        FileOperations writeHelper = new FileOperations(written -> {
+                            if (written) {
                                 progressDialog.dismissDialog();
                                 dismissDialog();
                                 listener.onResult(true);
@@ -98,7 +98,7 @@ public class NoteEditorDialog {
                         // The write runs only after the rename reports success, so a failed rename
                         // leaves the content unwritten. It goes to the renamed file.
                         noteFile = new File(noteFile.getParentFile(), name + ".txt");
-                        fileHelper2.writeText(noteFile, content);
+                        writeHelper.writeText(noteFile, content);
                     } else {
                         progressDialog.dismissDialog();
                         Toast.makeText(context, context.getString(StringIds.note_save_failed), Toast.LENGTH_SHORT).show();

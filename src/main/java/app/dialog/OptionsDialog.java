@@ -68,9 +68,9 @@ public class OptionsDialog
      * called before the user can cancel or press a card, or the handlers throw a
      * NullPointerException.
      */
-    public OptionsDialog (Context context1)
+    public OptionsDialog (Context context)
     {
-        context = context1;
+        this.context = context;
 
         settings = CameraRecordingSettings.create(context);
         flashlightOn = settings.isFlashlightOn();
@@ -78,7 +78,7 @@ public class OptionsDialog
         quality = settings.getRecordingQuality();
         duration = settings.getDuration();
 
-        dialog = new AppCompatDialog(context1);
+        dialog = new AppCompatDialog(context);
         Window window = dialog.getWindow();
         window.setDimAmount(0.75f);
         window.setBackgroundDrawableResource(android.R.color.transparent);

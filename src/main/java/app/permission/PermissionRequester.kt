@@ -54,9 +54,9 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
          * The result map is not read; the original list is re-checked by a new requester, which
          * adds another listener fragment under the same tag.
          */
-        fun onPermissionsResult(activity2: AppCompatActivity, requester: PermissionRequester, list: List<String>, result: Map<String, Boolean>) {
+        fun onPermissionsResult(activity: AppCompatActivity, requester: PermissionRequester, list: List<String>, result: Map<String, Boolean>) {
             PermissionRequester(
-                activity2,
+                activity,
                 requester.requestCode
             ).requestMissingPermissions(list.toTypedArray())
         }
@@ -64,16 +64,16 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
         /**
          * Reports true and dismisses before opening the app settings.
          */
-        fun onSettingsClicked(dialog: AlertDialog.Builder, onResult: (Boolean) -> Unit, context: Context, dialog2: DialogInterface, index: Int) {
-            dialog2.dismiss()
+        fun onSettingsClicked(dialog: AlertDialog.Builder, onResult: (Boolean) -> Unit, context: Context, dialogInterface: DialogInterface, index: Int) {
+            dialogInterface.dismiss()
             onResult(true)
             PremiumHelper.getInstance().utils.openApplicationSettings(context)
         }
 
         fun onCancelClicked(dialog: AlertDialog.Builder,
-                            onResult: (Boolean) -> Unit, dialog2: DialogInterface, index: Int) {
+                            onResult: (Boolean) -> Unit, dialogInterface: DialogInterface, index: Int) {
             onResult(false)
-            dialog2.dismiss()
+            dialogInterface.dismiss()
         }
     }
 

@@ -27,7 +27,7 @@ class PermissionRequester @JvmOverloads constructor(activity: AppCompatActivity,
      */
     private val viewModel = ViewModelProvider(activity).get(PermissionViewModel::class.java);
 
-    companion object Func {
+    companion object {
 
         /**
          * Positive means the user was sent to app settings: the request is retried on the next

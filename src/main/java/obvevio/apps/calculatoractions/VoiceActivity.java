@@ -525,11 +525,8 @@ public class VoiceActivity extends SecureTimeoutActivity {
             startCard.setVisibility(View.GONE);
             recordingCard.setVisibility(View.VISIBLE);
             timerHandler.removeCallbacks(timerTask);
-            // The post is handed off to a background thread, but the handler is bound to the main
-            // looper, so the task itself runs on the main thread.
-            ExecutorService timerStarter = Executors.newSingleThreadExecutor();
-            timerStarter.execute(() -> timerHandler.post(timerTask));
-            timerStarter.shutdown();
+            // Posted at once, after the removal above, so only one chain of the task runs.
+            timerHandler.post(timerTask);
         }
 
         super.onResume();
@@ -586,9 +583,7 @@ public class VoiceActivity extends SecureTimeoutActivity {
                 startForegroundService(startIntent);
 
                 timerHandler.removeCallbacks(timerTask);
-                ExecutorService timerStarter = Executors.newSingleThreadExecutor();
-                timerStarter.execute(() -> timerHandler.post(timerTask));
-                timerStarter.shutdown();
+                timerHandler.post(timerTask);
             }
         });
         recordDialog.showDialog();
